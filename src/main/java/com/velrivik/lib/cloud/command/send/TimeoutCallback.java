@@ -1,0 +1,7 @@
+package com.velrivik.lib.cloud.command.send;
+
+public interface TimeoutCallback {
+    void recheckTimeout();
+
+    void onTimeout(int errCode, ICommand command);
+}
