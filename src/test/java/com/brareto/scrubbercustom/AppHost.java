@@ -1,0 +1,269 @@
+package com.brareto.scrubbercustom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * The host's part of running the app under Robolectric, as Android would: it starts the activities
+ * and services the app asks for, finishes and resumes them, and shows a person the screen.
+ */
+public class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    private String lastToast;
+
+    /** Starts the cloud stand-in on free ports (or those named) and points the app's setting at it. */
+    public static CloudStandIn startCloud() {
+        CloudStandIn cloud = CloudStandIn.start(Integer.getInteger("standin.http", 0),
+                Integer.getInteger("standin.tcp", 0), Integer.getInteger("standin.scrubber", 0));
+        System.setProperty(ScrubberApplication.CLOUD_SETTING, "127.0.0.1:" + cloud.httpPort() + ":"
+                + cloud.tcpPort() + ":" + cloud.scrubberPort());
+        return cloud;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is due on the main thread, then starts, finishes and resumes as asked. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowApplication shadowApp = shadowOf(app);
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                try {
+                    Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1).get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+            }
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+                if (next != null) {
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity activity = controller.get();
+        boolean wasTop = index == stack.size();
+        if (wasTop) controller.pause();
+        controller.stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            Activity caller = top();
+            if (requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(caller).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            stack.get(stack.size() - 1).resume();
+        }
+    }
+
+    /** Waits for the network and timers: runs the main thread for the given seconds. */
+    public void waitFor(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    public void restart() {
+        finishAll();
+        launch();
+    }
+
+    public void finishAll() {
+        for (Activity activity : activities()) activity.finish();
+        settle();
+    }
+
+    private List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
+    }
+
+    /** The view tree a person sees on top: a showing popup or dialog, else the top activity. */
+    public View window() {
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** The shown view whose id name or text is the given word. */
+    public View find(String key) {
+        View found = find(window(), key);
+        if (found == null) throw new IllegalArgumentException("no view " + key);
+        return found;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (key.equals(idName(view))) return view;
+        if (view instanceof TextView && key.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = find(group.getChildAt(i), key);
+                if (child != null) return child;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String key) {
+        View view = find(key);
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public void type(String key, String text) {
+        View view = find(key);
+        EditText edit = view instanceof EditText ? (EditText) view : firstEdit(view);
+        if (edit == null) throw new IllegalArgumentException("no text field " + key);
+        edit.setText(text);
+        settle();
+    }
+
+    private EditText firstEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText edit = firstEdit(group.getChildAt(i));
+                if (edit != null) return edit;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Prints the activity, an open dialog or popup, the last toast and each shown view. */
+    public void print() {
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
+        View window = window();
+        if (top() == null || window != top().getWindow().getDecorView()) out.append("(dialog or popup open)\n");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) out.append("toast: ").append(toast).append('\n');
+        lastToast = toast;
+        describe(window, 1, out);
+        System.out.print(out);
+        System.out.flush();
+    }
+
+    private void describe(View view, int depth, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ').trim() : "";
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (id != null || !text.isEmpty()) {
+            for (int i = 0; i < depth; i++) out.append("  ");
+            out.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (!text.isEmpty()) out.append(" \"").append(text).append('"');
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.brareto.scrubbercustom;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * The app on its host, used by a person through typed commands (README). Not a test: surefire's
+ * includes don't match its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSession {
+
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startCloud() {
+        cloud = AppHost.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | restart | quit");
+        host.print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 3);
+            String cmd = words[0];
+            String arg = words.length > 1 ? line.trim().substring(cmd.length()).trim() : "";
+            try {
+                if (cmd.equals("quit")) {
+                    break;
+                } else if (cmd.equals("tap")) {
+                    host.tap(arg);
+                } else if (cmd.equals("type") && words.length > 2) {
+                    host.type(words[1], words[2]);
+                } else if (cmd.equals("back")) {
+                    host.back();
+                } else if (cmd.equals("wait")) {
+                    host.waitFor(arg.isEmpty() ? 2 : Double.parseDouble(arg));
+                } else if (cmd.equals("restart")) {
+                    host.restart();
+                } else if (!cmd.equals("show") && !cmd.isEmpty()) {
+                    System.out.println("unknown command: " + cmd);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            host.print();
+            System.out.print("> ");
+            System.out.flush();
+        }
+        host.finishAll();
+    }
+}
