@@ -1,0 +1,25 @@
+package com.velrivik.lib.cloud.entity;
+
+/**
+ * 设备扫描到的 wifi（cmd 81 的 aplist）
+ */
+public class ApWifiInfo {
+    private String ssid;
+    private String pwd;
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+}
