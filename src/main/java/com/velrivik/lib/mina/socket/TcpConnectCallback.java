@@ -1,0 +1,7 @@
+package com.velrivik.lib.mina.socket;
+
+public interface TcpConnectCallback {
+    void onTcpConnect(String ip, int port);
+
+    void onTcpDisConnect(String ip, int port);
+}
