@@ -62,8 +62,8 @@ public class CloudStandIn {
             UserApi.register(s);
             DeviceApi.register(s);
             // FleetApi.register(s);   (bdata: BraretoUrl)
-            // CloudTcp.register(s);   (cloudtcp: reads tcpPort(), binds, calls setTcpPort, onStop)
-            // ScrubberTcp.register(s); (cloudtcp: the same with scrubberPort())
+            CloudTcp.register(s);
+            ScrubberTcp.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
