@@ -1,0 +1,159 @@
+package com.velrivik.lib.cloud.api.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.api.HttpFormatCallback;
+import com.velrivik.lib.cloud.db.UserDao;
+import com.velrivik.lib.cloud.entity.TBUser;
+import com.velrivik.lib.cloud.utils.AppTool;
+import com.velrivik.lib.httplib.http.IHttpBaseTask;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TBUserManagerTest {
+    private static CloudStandIn cloud;
+    private Context context;
+
+    @BeforeClass
+    public static void startCloud() {
+        cloud = CloudStandIn.start(0, 0, 0);
+        System.setProperty("cloud.standin", cloud.setting());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void setUp() {
+        context = CloudTestSupport.startSdk();
+    }
+
+    @After
+    public void tearDown() {
+        TBSdkManager.release();
+    }
+
+    /** Collects one callback's outcome. */
+    static class Result<T> extends HttpFormatCallback<T> {
+        T data;
+        int code = -1;
+        String message;
+
+        @Override
+        public void onSuccess(IHttpBaseTask task, T d) {
+            data = d;
+            code = 0;
+        }
+
+        @Override
+        public void onFailure(IHttpBaseTask task, int c, String msg) {
+            code = c;
+            message = msg;
+        }
+
+        boolean done() {
+            return code != -1;
+        }
+    }
+
+    private static class UserResult extends Result<TBUser> {
+    }
+
+    private static class JsonResult extends Result<JsonObject> {
+    }
+
+    private TBUser login(String account, String password) throws Exception {
+        UserResult r = new UserResult();
+        TBSdkManager.getTBUserManager().userLoginWithPhoneId(account, password, r);
+        CloudTestSupport.await(r::done);
+        assertEquals(r.message, 0, r.code);
+        return r.data;
+    }
+
+    @Test
+    public void loginStoresTheUserInTheUserDatabase() throws Exception {
+        login("13800000001", "owner123");
+
+        List<TBUser> rows = new UserDao(context).loadAll();
+        assertEquals(1, rows.size());
+        TBUser stored = rows.get(0);
+        assertEquals("u1001", stored.getUserId());
+        assertEquals("Lin Owner", stored.getUserName());
+        assertEquals(Integer.valueOf(1), stored.getUserType());
+        assertEquals("Lin Cleaning Co.", stored.getAppUserInfo().getCompany());
+        JsonObject tokens = cloud.store().find("tokens", "userId", "u1001");
+        assertEquals(Store.str(tokens, "token"), stored.getToken());
+        assertEquals(Store.str(tokens, "refreshToken"), stored.getRefreshToken());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        UserResult r = new UserResult();
+        TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000002", "wrong", r);
+        CloudTestSupport.await(r::done);
+
+        assertEquals(12, r.code);
+        assertEquals(false, TBSdkManager.getTBUserManager().hasLogin());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestReplayed() throws Exception {
+        login("13800000002", "clean123");
+        String oldToken = TBSdkManager.getTBUserManager().getToken();
+        cloud.store().find("tokens", "token", oldToken).addProperty("expiresAt", 0L);
+
+        JsonResult r = new JsonResult();
+        TBSdkManager.getTBUserManager().modifyNickname("u1002", "Wu Senior", r);
+        CloudTestSupport.await(r::done);
+
+        assertEquals(r.message, 0, r.code);
+        String newToken = TBSdkManager.getTBUserManager().getToken();
+        assertNotEquals(oldToken, newToken);
+        assertEquals(newToken, Store.str(cloud.store().find("tokens", "userId", "u1002"), "token"));
+        assertEquals("Wu Senior", Store.str(cloud.store().find("accounts", "userId", "u1002"), "userName"));
+    }
+
+    @Test
+    public void unknownPhoneGets54AndACodeAuthorisesIt() throws Exception {
+        UserResult first = new UserResult();
+        TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000003", "guard123", first);
+        CloudTestSupport.await(first::done);
+        assertEquals(54, first.code);
+        assertEquals("guarded@example.com", new JSONObject(first.message).getJSONObject("data").getString("email"));
+
+        JsonResult sent = new JsonResult();
+        TBSdkManager.getTBEquipmentValidationManager().authorizeSendCode("13800000003", sent);
+        CloudTestSupport.await(sent::done);
+        assertEquals(0, sent.code);
+        String code = Store.str(cloud.store().find("verificationCodes", "account", "13800000003"), "code");
+
+        UserResult second = new UserResult();
+        TBSdkManager.getTBUserManager().authorizeLoginAuth("13800000003", code, second);
+        CloudTestSupport.await(second::done);
+        assertEquals(second.message, 0, second.code);
+        assertEquals("u1003", new UserDao(context).loadAll().get(0).getUserId());
+        String phoneId = AppTool.buildDeviceUUID(context);
+        assertNotNull(cloud.store().find("authorizeDevices", "phoneId", phoneId));
+    }
+}
