@@ -103,7 +103,7 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
     }
 
     private HttpTask getHttpTask(HttpCallback callback, Map<String, Object> parms, String url) {
-        HttpJsonRequest<JsonObject> request = new HttpJsonRequest<>(url);
+        HttpJsonRequest<Map<String, Object>> request = new HttpJsonRequest<>(url);
         request.setParms(parms);
         request.setCallback(callback);
         return doJsonPost(request);
@@ -116,7 +116,7 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
      */
     private HttpTask getHttpTaskWhitHead(HttpCallback callback, Map<String, Object> parms,
                                          String url, String... appPermissionCodes) {
-        HttpJsonRequest<JsonObject> request = new HttpJsonRequest<>(url);
+        HttpJsonRequest<Map<String, Object>> request = new HttpJsonRequest<>(url);
         request.addHead(HttpUrl.PARAM_AUTHORIZATION, TBSdkManager.getTBUserManager().getToken());
         String codeList = "";
         if (appPermissionCodes != null && appPermissionCodes != null) {
