@@ -15,8 +15,8 @@ import com.velrivik.lib.cloud.api.HttpPageDataCallback;
 import com.velrivik.lib.common.base.BaseActivity;
 import com.velrivik.lib.common.base.BasePresenter;
 import com.velrivik.lib.common.views.loadmore.LoadMoreListView;
-import com.velrivik.lib.common.views.ptr.PtrDefaultHandler;
-import com.velrivik.lib.common.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.velrivik.lib.common.views.ptr.header.ArrowsProgressHeader;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 

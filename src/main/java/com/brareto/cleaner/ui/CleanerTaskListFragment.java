@@ -35,8 +35,8 @@ import com.velrivik.lib.common.utils.SingleToast;
 import com.velrivik.lib.common.utils.permission.PermissionCallback;
 import com.velrivik.lib.common.utils.permission.PermissionUtils;
 import com.velrivik.lib.common.views.loadmore.LoadMoreListView;
-import com.velrivik.lib.common.views.ptr.PtrDefaultHandler;
-import com.velrivik.lib.common.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.velrivik.lib.common.views.ptr.header.ArrowsProgressHeader;
 
 import java.util.ArrayList;

@@ -31,8 +31,8 @@ import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.cloud.auth.ObserverListener;
 import com.velrivik.lib.cloud.constant.AppPermissionCode;
 import com.velrivik.lib.common.base.BaseFragment;
-import com.velrivik.lib.common.views.ptr.PtrDefaultHandler;
-import com.velrivik.lib.common.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.velrivik.lib.common.views.ptr.header.ArrowsProgressHeader;
 
 import java.math.BigDecimal;

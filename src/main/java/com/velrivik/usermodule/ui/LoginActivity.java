@@ -311,8 +311,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginContract.Vi
                 set.start();
             }
         });
-        email.input.addTextChangedListener(this);
-        passwrod.input.addTextChangedListener(this);
+        email.getInput().addTextChangedListener(this);
+        passwrod.getInput().addTextChangedListener(this);
     }
 
     @Override
