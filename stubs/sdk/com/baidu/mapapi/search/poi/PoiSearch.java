@@ -30,9 +30,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** False when there is no keyword or the search is destroyed. */
+    /** False when the city or keyword is missing or the search is destroyed. */
     public boolean searchInCity(PoiCitySearchOption option) {
-        if (destroyed || option == null || option.keyword == null || option.keyword.trim().isEmpty()) {
+        if (destroyed || option == null || option.keyword == null || option.keyword.trim().isEmpty()
+                || option.city == null || option.city.trim().isEmpty()) {
             return false;
         }
         final PoiResult result = new PoiResult();
