@@ -638,7 +638,7 @@ public class BraretoUtil {
             NotificationHelper mNotificationHelper = new NotificationHelper(context);
             // On Android O and later the helper posts with id 0. The older path uses id 1, so the
             // two never replace each other.
-            Notification nb = mNotificationHelper.getNotification1(context, PushReceiverActivity.class, true, data.getInfoType(), data.getData().toString(), title, msg.toString());
+            Notification.Builder nb = mNotificationHelper.getNotification1(context, PushReceiverActivity.class, true, data.getInfoType(), data.getData().toString(), title, msg.toString());
             mNotificationHelper.notify(0, nb);
         } else {
             NotificationCompat.Builder mBuilder =

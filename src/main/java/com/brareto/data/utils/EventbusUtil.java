@@ -1,0 +1,10 @@
+package com.brareto.data.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventbusUtil {
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}
