@@ -61,7 +61,7 @@ public class CloudStandIn {
             // Each API area adds its routes (and the TCP areas their servers) here.
             UserApi.register(s);
             DeviceApi.register(s);
-            // FleetApi.register(s);   (bdata: BraretoUrl)
+            FleetApi.register(s);
             // CloudTcp.register(s);   (cloudtcp: reads tcpPort(), binds, calls setTcpPort, onStop)
             // ScrubberTcp.register(s); (cloudtcp: the same with scrubberPort())
             s.http.start();
