@@ -194,10 +194,8 @@ public final class UserApi {
         String phoneId = req.str("phoneId");
         if (phoneId != null) {
             List<JsonObject> phones = req.store().findAll("authorizeDevices", "userId", Store.str(a, "userId"));
-            if (phones.isEmpty()) {
-                // The first phone an account logs in from becomes its authorised phone.
-                addPhone(req, a, phoneId);
-            } else if (!containsPhone(phones, phoneId)) {
+            // An account without authorised phones logs in from any phone.
+            if (!phones.isEmpty() && !containsPhone(phones, phoneId)) {
                 // Kept until the account confirms this phone with a code (loginAuth).
                 req.store().remove("pendingPhones", "phoneId", phoneId);
                 JsonObject pending = req.body().deepCopy();
