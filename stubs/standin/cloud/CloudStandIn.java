@@ -161,7 +161,7 @@ public class CloudStandIn {
     public JsonObject refresh(String refreshToken) {
         synchronized (store) {
             JsonObject row = store.find("tokens", "refreshToken", refreshToken);
-            if (row == null) return null;
+            if (row == null || row.has("deleted")) return null;
             row.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             row.addProperty("expiresAt", System.currentTimeMillis() + tokenMillis());
             return row;
@@ -173,7 +173,7 @@ public class CloudStandIn {
         if (token == null || token.isEmpty()) return null;
         synchronized (store) {
             JsonObject row = store.find("tokens", "token", token);
-            if (row == null || row.get("expiresAt").getAsLong() < System.currentTimeMillis()) {
+            if (row == null || row.has("deleted") || row.get("expiresAt").getAsLong() < System.currentTimeMillis()) {
                 return null;
             }
             return store.find("accounts", "userId", Store.str(row, "userId"));

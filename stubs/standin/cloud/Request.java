@@ -37,10 +37,14 @@ public class Request {
         return server.userByToken(header("Authorization"));
     }
 
-    /** As user(), but answers status 17 when there is no valid token. */
+    /** As user(), but answers status 17 when there is no valid token (50 when its account was deleted). */
     public JsonObject requireUser() throws StandInError {
         JsonObject u = user();
         if (u == null) {
+            JsonObject row = store().find("tokens", "token", header("Authorization"));
+            if (row != null && row.has("deleted")) {
+                throw new StandInError(50, "account deleted");
+            }
             throw new StandInError(17, "token invalid");
         }
         return u;

@@ -121,7 +121,10 @@ public final class UserApi {
                 throw new StandInError(30, "no right");
             }
             req.store().remove("accounts", "userId", userId);
-            req.store().remove("tokens", "userId", userId);
+            // Its sessions now answer 50 (account deleted).
+            for (JsonObject t : req.store().findAll("tokens", "userId", userId)) {
+                t.addProperty("deleted", true);
+            }
             req.store().remove("deviceUsers", "userId", userId);
             return null;
         });

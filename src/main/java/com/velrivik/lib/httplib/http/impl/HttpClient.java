@@ -43,6 +43,9 @@ public class HttpClient {
     @SuppressWarnings("deprecation")
     public HttpClient init(Context context, boolean log, SSLContext sslContext) {
         mLog = log;
+        synchronized (this) {
+            mMainHandler = null;
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

@@ -9,12 +9,15 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
+import com.velrivik.lib.cloud.api.HttpPageDataCallback;
 import com.velrivik.lib.cloud.db.UserDao;
+import com.velrivik.lib.cloud.entity.SubAccount;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.cloud.utils.AppTool;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -102,8 +105,8 @@ public class TBUserManagerTest {
         assertEquals("Lin Owner", stored.getUserName());
         assertEquals(Integer.valueOf(1), stored.getUserType());
         assertEquals("Lin Cleaning Co.", stored.getAppUserInfo().getCompany());
-        JsonObject tokens = cloud.store().find("tokens", "userId", "u1001");
-        assertEquals(Store.str(tokens, "token"), stored.getToken());
+        JsonObject tokens = cloud.store().find("tokens", "token", stored.getToken());
+        assertEquals("u1001", Store.str(tokens, "userId"));
         assertEquals(Store.str(tokens, "refreshToken"), stored.getRefreshToken());
     }
 
@@ -130,7 +133,7 @@ public class TBUserManagerTest {
         assertEquals(r.message, 0, r.code);
         String newToken = TBSdkManager.getTBUserManager().getToken();
         assertNotEquals(oldToken, newToken);
-        assertEquals(newToken, Store.str(cloud.store().find("tokens", "userId", "u1002"), "token"));
+        assertEquals("u1002", Store.str(cloud.store().find("tokens", "token", newToken), "userId"));
         assertEquals("Wu Senior", Store.str(cloud.store().find("accounts", "userId", "u1002"), "userName"));
     }
 
@@ -155,5 +158,45 @@ public class TBUserManagerTest {
         assertEquals("u1003", new UserDao(context).loadAll().get(0).getUserId());
         String phoneId = AppTool.buildDeviceUUID(context);
         assertNotNull(cloud.store().find("authorizeDevices", "phoneId", phoneId));
+    }
+
+    @Test
+    public void customerAddsStaffAndSeesItInTheList() throws Exception {
+        login("13800000001", "owner123");
+        JsonResult added = new JsonResult();
+        TBSdkManager.getTBUserManager().addNewAccount("13800000009", "staff99", "Ma Staff", false, added);
+        CloudTestSupport.await(added::done);
+        assertEquals(added.message, 0, added.code);
+
+        final List<SubAccount>[] rows = new List[1];
+        TBSdkManager.getTBUserManager().getAccountList(1, 10, new HttpPageDataCallback<SubAccount>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, int total, List<SubAccount> data) {
+                rows[0] = data;
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        CloudTestSupport.await(() -> rows[0] != null);
+        assertEquals(2, rows[0].size());
+        assertEquals("Ma Staff", rows[0].get(1).getUserName());
+        assertEquals(CloudStandIn.md5("staff99"),
+                Store.str(cloud.store().find("accounts", "account", "13800000009"), "password"));
+    }
+
+    @Test
+    public void deletedAccountIsReportedInsteadOfAnswered() throws Exception {
+        login("13800000002", "clean123");
+        AtomicBoolean deleted = new AtomicBoolean();
+        TBSdkManager.getTbCloudManager().setAccountDelCallback(() -> deleted.set(true));
+        cloud.store().find("tokens", "token", TBSdkManager.getTBUserManager().getToken()).addProperty("deleted", true);
+
+        UserResult r = new UserResult();
+        TBSdkManager.getTBUserManager().getUserInfo(r);
+        CloudTestSupport.await(deleted::get);
+        assertEquals(-1, r.code);
     }
 }
