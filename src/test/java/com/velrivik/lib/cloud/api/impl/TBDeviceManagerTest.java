@@ -67,7 +67,7 @@ public class TBDeviceManagerTest {
         assertEquals(3, devices.size());
         TBDevice d = TBSdkManager.getTBDeviceManager().getDeviceByDeviceUid("uid-gt180-0001");
         assertEquals("d4001", d.getId());
-        assertEquals(86, d.getDataPoint(2).getIntVal());
+        assertEquals(86, d.getDataPoint(3).getIntVal());
         assertEquals(true, d.isRent());
         assertEquals(2, TBSdkManager.getTBDeviceManager().getDevicesByProjectId(true, "p3001").size());
     }
