@@ -118,7 +118,7 @@ public class ScrubberTcp extends TcpSide {
                 if (raw == null) {
                     return reply(json, 2);
                 }
-                send(session, reply(json, 0));
+                answer(session, reply(json, 0));
                 write(ITVTools.getPoints(raw));
                 return null;
             }

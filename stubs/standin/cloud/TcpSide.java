@@ -2,6 +2,8 @@
 // cloud's command channel (CloudTcp) and a scrubber's LAN port (ScrubberTcp). Packets are cut by
 // the app's own PacketCodecFactory and framed by an own instance of the JniEncrypt stand-in; a key
 // request (cmd 0) is answered with a new session key, every other command goes to handle().
+// Answers leave LATENCY_MS after the request, as over a real network: the SDK files a sent command
+// as awaiting its answer only after its send has returned, so an instant answer could beat it.
 package standin.cloud;
 
 import com.google.gson.JsonObject;
@@ -19,14 +21,19 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 abstract class TcpSide extends IoHandlerAdapter {
     private static final String KEY = "ipPort";
+    static final int LATENCY_MS = 100;
 
     final CloudStandIn server;
     private final JniEncrypt codec = new JniEncrypt();
     private final AtomicLong serials = new AtomicLong();
+    private final ScheduledExecutorService answers = Executors.newSingleThreadScheduledExecutor();
     private NioSocketAcceptor acceptor;
 
     TcpSide(CloudStandIn server) {
@@ -48,6 +55,7 @@ abstract class TcpSide extends IoHandlerAdapter {
     }
 
     void stop() {
+        answers.shutdownNow();
         acceptor.dispose(true);
     }
 
@@ -96,8 +104,13 @@ abstract class TcpSide extends IoHandlerAdapter {
         }
         JsonObject answer = handle(session, cmd, json);
         if (answer != null) {
-            send(session, answer);
+            answer(session, answer);
         }
+    }
+
+    /** Sends the answer to a request LATENCY_MS from now. */
+    void answer(final IoSession session, final JsonObject json) {
+        answers.schedule(() -> send(session, json), LATENCY_MS, TimeUnit.MILLISECONDS);
     }
 
     /** The answer to a request: its cmd and serial, and the result. */

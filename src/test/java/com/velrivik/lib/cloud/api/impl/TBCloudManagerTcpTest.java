@@ -1,0 +1,235 @@
+package com.velrivik.lib.cloud.api.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.api.AppPermissionUpdateCallabck;
+import com.velrivik.lib.cloud.api.CmdSimpleCallback;
+import com.velrivik.lib.cloud.api.DeviceLocalConnectCallback;
+import com.velrivik.lib.cloud.api.DeviceLocationUpdateCallabck;
+import com.velrivik.lib.cloud.api.HttpFormatCallback;
+import com.velrivik.lib.cloud.api.ServerPushCallback;
+import com.velrivik.lib.cloud.constant.Constant;
+import com.velrivik.lib.cloud.constant.HttpUrl;
+import com.velrivik.lib.cloud.entity.InfoPush;
+import com.velrivik.lib.cloud.entity.InfoPushShareDevice;
+import com.velrivik.lib.cloud.entity.TBDevice;
+import com.velrivik.lib.cloud.entity.TBUser;
+import com.velrivik.lib.httplib.http.IHttpBaseTask;
+import com.velrivik.lib.itv.TBAttribute;
+import com.velrivik.lib.mina.socket.impl.MinaSocketFactory;
+import com.velrivik.lib.mina.socket.impl.TcpClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.CloudTcp;
+import standin.cloud.ScrubberTcp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK's TCP channel against the cloud and scrubber stand-ins, after a login through the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TBCloudManagerTcpTest {
+    private static CloudStandIn standIn;
+    private static TBDevice device;
+    private static boolean loggedIn;
+
+    @BeforeClass
+    public static void startStandIn() {
+        standIn = CloudStandIn.start(0, 0, 0);
+        System.setProperty("cloud.standin", standIn.setting());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        TBSdkManager.release();
+        for (TcpClient client : MinaSocketFactory.getMinaSocket().getTcpClients().values()) {
+            MinaSocketFactory.getMinaSocket().disconnect(client.getIp(), client.getPort());
+        }
+        MinaSocketFactory.setLanAddress(null, 0);
+        standIn.stop();
+    }
+
+    /** Waits for the condition, running the main looper meanwhile. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void loginOnce() throws Exception {
+        if (loggedIn) {
+            return;
+        }
+        loggedIn = true;
+        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
+        // What the Application does with the cloud.standin setting.
+        String[] s = System.getProperty("cloud.standin").split(":");
+        HttpUrl.setBaseUrl("http://" + s[0] + ":" + s[1]);
+        Constant.SERVER_HOST = s[0];
+        Constant.SERVER_PORT = Integer.parseInt(s[2]);
+        MinaSocketFactory.setLanAddress(s[0], Integer.parseInt(s[3]));
+        TBSdkManager.init(RuntimeEnvironment.getApplication(), "", "", false);
+
+        final AtomicReference<Object> login = new AtomicReference<>();
+        TBSdkManager.getTBUserManager().userLogin("13800000001", "owner123", new HttpFormatCallback<TBUser>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, TBUser user) {
+                login.set(user);
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+                login.set(code + " " + msg);
+            }
+        });
+        await(() -> login.get() != null);
+        assertTrue(String.valueOf(login.get()), login.get() instanceof TBUser);
+    }
+
+    /** The scrubber's device from the device list. */
+    private static void loadDevice() throws Exception {
+        if (device != null) {
+            return;
+        }
+        final AtomicReference<List<TBDevice>> devices = new AtomicReference<>();
+        TBSdkManager.getTBDeviceManager().getDevices(-1, -1, new HttpFormatCallback<List<TBDevice>>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, List<TBDevice> list) {
+                devices.set(list);
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+                devices.set(new ArrayList<TBDevice>());
+            }
+        });
+        await(() -> devices.get() != null);
+        device = TBSdkManager.getTBDeviceManager().getDeviceByDeviceId(ScrubberTcp.of(standIn).deviceId());
+        assertNotNull(device);
+    }
+
+    @Test
+    public void a_cloudSessionIsUpAfterLogin() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+    }
+
+    @Test
+    public void d_pushAndPermissionsReachTheirCallbacks() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        final AtomicReference<JsonObject> notice = new AtomicReference<>();
+        TBSdkManager.getTbCloudManager().setServerPushCallback(new ServerPushCallback() {
+            @Override
+            public void shareDevice(InfoPushShareDevice share) {
+            }
+
+            @Override
+            public void notices(JsonObject data) {
+                notice.set(data);
+            }
+
+            @Override
+            public void otherPush(InfoPush<JsonObject> push) {
+            }
+        });
+        TBSdkManager.getTbCloudManager().nextInfoPushQueue(false);
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "Maintenance");
+        CloudTcp.of(standIn).push("u1001", 6, data);
+        await(() -> notice.get() != null);
+        assertEquals("Maintenance", notice.get().get("title").getAsString());
+
+        final AtomicReference<List<String>> codes = new AtomicReference<>();
+        TBSdkManager.getTbCloudManager().setAppPermissionUpdateCallabck(new AppPermissionUpdateCallabck() {
+            @Override
+            public void onPermissionUpdate(List<String> list) {
+                codes.set(new ArrayList<>(list));
+            }
+        });
+        CloudTcp.of(standIn).permissions("u1001", "INDEX", "INDEX_TASK");
+        await(() -> codes.get() != null);
+        assertEquals(Arrays.asList("INDEX", "INDEX_TASK"), codes.get());
+    }
+
+    private static TBAttribute point(int i, int v, int t) {
+        TBAttribute a = TBAttribute.newTBAttribute();
+        a.setI(i);
+        a.setV(v);
+        a.setT(t);
+        return a;
+    }
+
+    @Test
+    public void f_lanSessionAndWriteWithoutTheCloud() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        final AtomicReference<Integer> loggedOut = new AtomicReference<>();
+        TBSdkManager.getTbCloudManager().cloudLogout("13800000001", new CmdSimpleCallback() {
+            @Override
+            public void onResult(int code, JSONObject data) {
+                loggedOut.set(code);
+            }
+        });
+        await(() -> loggedOut.get() != null);
+        assertEquals(false, TBSdkManager.getTbCloudManager().isCloudLogin());
+
+        // The phone derives a LAN address; the setting routes it to the scrubber stand-in.
+        final TBDevice lan = TBDevice.newTBDevice();
+        lan.setLocalIp("192.168.8.1");
+        lan.setLocalPort(10086);
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        TBSdkManager.getTBDeviceManager().connectDevice(lan, new DeviceLocalConnectCallback() {
+            @Override
+            public void onStatusChanged(int code, String ip, JSONObject data) {
+                status.set(code);
+            }
+        });
+        await(() -> status.get() != null);
+        assertEquals(0, (int) status.get());
+        assertTrue(lan.isLocalOnline());
+        assertEquals("1.2.0", lan.getVersion());
+
+        final AtomicReference<Integer> result = new AtomicReference<>();
+        TBSdkManager.getTBDeviceManager().sendDataPoint(lan, Arrays.asList(point(24, 0, 1)), false,
+                new CmdSimpleCallback() {
+                    @Override
+                    public void onResult(int code, JSONObject data) {
+                        result.set(code);
+                    }
+                });
+        await(() -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertEquals(0, (int) ScrubberTcp.of(standIn).value(24));
+    }
+}
