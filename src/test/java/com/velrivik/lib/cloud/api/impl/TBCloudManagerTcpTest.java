@@ -8,12 +8,13 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.cloud.api.AppPermissionUpdateCallabck;
 import com.velrivik.lib.cloud.api.CmdSimpleCallback;
 import com.velrivik.lib.cloud.api.DeviceLocalConnectCallback;
 import com.velrivik.lib.cloud.api.DeviceLocationUpdateCallabck;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.ServerPushCallback;
+import com.velrivik.lib.cloud.auth.AuthManager;
+import com.velrivik.lib.cloud.auth.ObserverListener;
 import com.velrivik.lib.cloud.constant.Constant;
 import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.entity.InfoPush;
@@ -147,7 +148,7 @@ public class TBCloudManagerTcpTest {
     }
 
     @Test
-    public void d_pushAndPermissionsReachTheirCallbacks() throws Exception {
+    public void d_pushQueueReachesThePushCallback() throws Exception {
         await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         final AtomicReference<JsonObject> notice = new AtomicReference<>();
         TBSdkManager.getTbCloudManager().setServerPushCallback(new ServerPushCallback() {
@@ -167,17 +168,23 @@ public class TBCloudManagerTcpTest {
         TBSdkManager.getTbCloudManager().nextInfoPushQueue(false);
         JsonObject data = new JsonObject();
         data.addProperty("title", "Maintenance");
-        CloudTcp.of(standIn).push("u1001", 6, data);
+        assertEquals(1, CloudTcp.of(standIn).push("u1001", 6, data));
         await(() -> notice.get() != null);
         assertEquals("Maintenance", notice.get().get("title").getAsString());
+    }
 
+    @Test
+    public void e_permissionPushReachesAuthObservers() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         final AtomicReference<List<String>> codes = new AtomicReference<>();
-        TBSdkManager.getTbCloudManager().setAppPermissionUpdateCallabck(new AppPermissionUpdateCallabck() {
+        AuthManager.getInstance().init();
+        AuthManager.getInstance().add(new ObserverListener() {
             @Override
-            public void onPermissionUpdate(List<String> list) {
-                codes.set(new ArrayList<>(list));
+            public void observerUpdate(List<String> data) {
+                codes.set(new ArrayList<>(data));
             }
         });
+        codes.set(null);
         CloudTcp.of(standIn).permissions("u1001", "INDEX", "INDEX_TASK");
         await(() -> codes.get() != null);
         assertEquals(Arrays.asList("INDEX", "INDEX_TASK"), codes.get());
@@ -192,7 +199,7 @@ public class TBCloudManagerTcpTest {
     }
 
     @Test
-    public void f_lanSessionAndWriteWithoutTheCloud() throws Exception {
+    public void g_lanSessionAndWriteWithoutTheCloud() throws Exception {
         await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         final AtomicReference<Integer> loggedOut = new AtomicReference<>();
         TBSdkManager.getTbCloudManager().cloudLogout("13800000001", new CmdSimpleCallback() {
