@@ -148,6 +148,38 @@ public class TBCloudManagerTcpTest {
     }
 
     @Test
+    public void b_dataPointOfTheMachineReachesTheDevice() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        loadDevice();
+        final int[] notified = {0};
+        device.addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                notified[0]++;
+            }
+        });
+        ScrubberTcp.of(standIn).dataPoint(2, 57, 3);
+        await(() -> notified[0] > 0);
+        assertEquals("57", device.getDataPoint(2).getValue());
+    }
+
+    @Test
+    public void c_locationReachesItsCallback() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        loadDevice();
+        final AtomicReference<TBDevice> moved = new AtomicReference<>();
+        TBSdkManager.getTbCloudManager().setLocationUpdateCallback(new DeviceLocationUpdateCallabck() {
+            @Override
+            public void onLocationUpdate(TBDevice d) {
+                moved.set(d);
+            }
+        });
+        assertEquals(1, CloudTcp.of(standIn).location(device.getId(), 30.5, 120.25));
+        await(() -> moved.get() != null);
+        assertEquals(120.25, moved.get().getLongitude(), 1e-9);
+    }
+
+    @Test
     public void d_pushQueueReachesThePushCallback() throws Exception {
         await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         final AtomicReference<JsonObject> notice = new AtomicReference<>();
@@ -196,6 +228,26 @@ public class TBCloudManagerTcpTest {
         a.setV(v);
         a.setT(t);
         return a;
+    }
+
+    @Test
+    public void f_rentWriteThroughTheCloudReachesTheScrubber() throws Exception {
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        loadDevice();
+        final AtomicReference<Integer> result = new AtomicReference<>();
+        TBSdkManager.getTBDeviceManager().sendDataPoint(device,
+                Arrays.asList(point(24, 1, 1), point(25, 1767225600, 5), point(26, 1798761600, 5)), false,
+                new CmdSimpleCallback() {
+                    @Override
+                    public void onResult(int code, JSONObject data) {
+                        result.set(code);
+                    }
+                });
+        await(() -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertEquals(1798761600, (int) ScrubberTcp.of(standIn).value(26));
+        // The machine reports the new points back through the cloud.
+        await(() -> "1798761600".equals(device.getDataPoint(26).getValue()));
     }
 
     @Test
