@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.api.AccountKickCallback;
 import com.velrivik.lib.cloud.api.CmdSimpleCallback;
 import com.velrivik.lib.cloud.api.DeviceLocalConnectCallback;
 import com.velrivik.lib.cloud.api.DeviceLocationUpdateCallabck;
@@ -290,5 +291,22 @@ public class TBCloudManagerTcpTest {
         await(() -> result.get() != null);
         assertEquals(0, (int) result.get());
         assertEquals(0, (int) ScrubberTcp.of(standIn).value(24));
+    }
+
+    @Test
+    public void h_kickPushLogsTheAccountOut() throws Exception {
+        TBSdkManager.getTbCloudManager().cloudLogin(TBSdkManager.getTBUserManager().getToken());
+        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        final AtomicReference<Integer> kicked = new AtomicReference<>();
+        TBSdkManager.getTbCloudManager().setKickCallback(new AccountKickCallback() {
+            @Override
+            public void onAccountKick(int type) {
+                kicked.set(type);
+            }
+        });
+        CloudTcp.of(standIn).kick("u1001");
+        await(() -> kicked.get() != null);
+        assertEquals(49, (int) kicked.get());
+        assertEquals(false, TBSdkManager.getTBUserManager().hasLogin());
     }
 }
