@@ -61,9 +61,9 @@ public class CloudStandIn {
             // Each API area adds its routes (and the TCP areas their servers) here.
             UserApi.register(s);
             DeviceApi.register(s);
-            // FleetApi.register(s);   (bdata: BraretoUrl)
-            // CloudTcp.register(s);   (cloudtcp: reads tcpPort(), binds, calls setTcpPort, onStop)
-            // ScrubberTcp.register(s); (cloudtcp: the same with scrubberPort())
+            FleetApi.register(s);
+            CloudTcp.register(s);
+            ScrubberTcp.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
