@@ -84,7 +84,6 @@ public class ResetPresenter extends BasePresenter<ResetContract.View> implements
         if (!checkNetWork()) {
             return;
         }
-        mvpView.showLoading();
 
         String password = mvpView.getPassword();
         String mobile = mvpView.getMobile();
@@ -108,7 +107,26 @@ public class ResetPresenter extends BasePresenter<ResetContract.View> implements
         }
         if (!UserVerifyUtil.isPassword(password)) {
             mvpView.showErrorMsg(R.string.user_password_invalid);
+            return;
         }
+        mvpView.showLoading();
+        TBSdkManager.getTBUserManager().regist(mobile, password, code, new HttpFormatCallback<JsonObject>() {
+            @Override
+            public void onSuccess(IHttpBaseTask iHttpBaseTask, JsonObject jsonObject) {
+                if (null != mvpView) {
+                    mvpView.dismissLoading();
+                    mvpView.registerSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask iHttpBaseTask, int i, String s) {
+                if (null != mvpView) {
+                    mvpView.dismissLoading();
+                    mvpView.showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(i, R.string.user_register));
+                }
+            }
+        });
     }
 
     @Override
