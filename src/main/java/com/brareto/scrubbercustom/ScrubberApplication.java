@@ -7,6 +7,7 @@ import com.brareto.data.cloud.BraretoUrl;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.constant.Constant;
 import com.velrivik.lib.cloud.constant.HttpUrl;
+import com.velrivik.lib.mina.socket.impl.MinaSocketFactory;
 import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.BuildConfig;
 import com.velrivik.lib.common.utils.AppUtils;
@@ -49,6 +50,7 @@ public class ScrubberApplication extends BaseApplication {
             Constant.SERVER_HOST = parts[0];
             Constant.SERVER_PORT = Integer.parseInt(parts[2]);
             Constant.LOCAL_DEFAULT_IP = parts[0];
+            MinaSocketFactory.setLanAddress(parts[0], Integer.parseInt(parts[3]));
         }
         BraretoUrl.setDeviceUrl(HttpUrl.getDeviceUrl());
         TBSdkManager.init(this, COMPANY_ID, APP_SECRET, AppUtils.isDebug());

@@ -16,8 +16,6 @@ import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.ServerPushCallback;
 import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.cloud.auth.ObserverListener;
-import com.velrivik.lib.cloud.constant.Constant;
-import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.entity.InfoPush;
 import com.velrivik.lib.cloud.entity.InfoPushShareDevice;
 import com.velrivik.lib.cloud.entity.TBDevice;
@@ -44,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import standin.cloud.CloudStandIn;
@@ -55,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK's TCP channel against the cloud and scrubber stand-ins, after a login through the SDK.
+ * The app's Application applies the cloud.standin setting, including the LAN route of device port 10086.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,15 +94,7 @@ public class TBCloudManagerTcpTest {
             return;
         }
         loggedIn = true;
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        // What the Application does with the cloud.standin setting.
-        String[] s = System.getProperty("cloud.standin").split(":");
-        HttpUrl.setBaseUrl("http://" + s[0] + ":" + s[1]);
-        Constant.SERVER_HOST = s[0];
-        Constant.SERVER_PORT = Integer.parseInt(s[2]);
-        MinaSocketFactory.setLanAddress(s[0], Integer.parseInt(s[3]));
-        TBSdkManager.init(RuntimeEnvironment.getApplication(), "", "", false);
-
+        // The app's Application has pointed the SDK at the stand-ins through cloud.standin.
         final AtomicReference<Object> login = new AtomicReference<>();
         TBSdkManager.getTBUserManager().userLogin("13800000001", "owner123", new HttpFormatCallback<TBUser>() {
             @Override
