@@ -261,7 +261,6 @@ public final class DeviceApi {
                 JsonObject t = new JsonObject();
                 t.addProperty("startTime", Store.str(r, "startTime"));
                 t.addProperty("endTime", Store.str(r, "endTime"));
-                t.add("area", r.get("area"));
                 out.add(t);
             }
         }

@@ -57,10 +57,6 @@ public class AppUserInfo {
         return qq;
     }
 
-    public void setQq(String qq) {
-        this.qq = qq;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -71,9 +67,5 @@ public class AppUserInfo {
 
     public String getCompany() {
         return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
     }
 }

@@ -23,16 +23,8 @@ public class AuthorizeDevice {
         return phoneId;
     }
 
-    public void setPhoneId(String phoneId) {
-        this.phoneId = phoneId;
-    }
-
     public String getPhoneName() {
         return phoneName;
-    }
-
-    public void setPhoneName(String phoneName) {
-        this.phoneName = phoneName;
     }
 
     public String getPhoneDisplayName() {
@@ -47,15 +39,7 @@ public class AuthorizeDevice {
         return phoneModel;
     }
 
-    public void setPhoneModel(String phoneModel) {
-        this.phoneModel = phoneModel;
-    }
-
     public String getUpdateTime() {
         return updateTime;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
     }
 }

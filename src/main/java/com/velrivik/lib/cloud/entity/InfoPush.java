@@ -11,10 +11,6 @@ public class InfoPush<T> {
         return infoType;
     }
 
-    public void setInfoType(int infoType) {
-        this.infoType = infoType;
-    }
-
     public T getData() {
         return data;
     }

@@ -65,8 +65,4 @@ public class RentMsg {
     public List<RentMsgDevice> getList() {
         return list;
     }
-
-    public void setList(List<RentMsgDevice> list) {
-        this.list = list;
-    }
 }

@@ -18,8 +18,4 @@ public class RentMsgDevice {
     public String getDeviceModel() {
         return deviceModel;
     }
-
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-    }
 }

@@ -41,10 +41,6 @@ public class TBDeviceMsg {
         return deviceModel;
     }
 
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-    }
-
     public String getTime() {
         return time;
     }
@@ -71,9 +67,5 @@ public class TBDeviceMsg {
 
     public int getInfoType() {
         return infoType;
-    }
-
-    public void setInfoType(int infoType) {
-        this.infoType = infoType;
     }
 }
