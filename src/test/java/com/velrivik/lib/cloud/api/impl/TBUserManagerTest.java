@@ -10,12 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.HttpPageDataCallback;
+import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.db.UserDao;
 import com.velrivik.lib.cloud.entity.SubAccount;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.cloud.utils.AppTool;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -198,5 +200,19 @@ public class TBUserManagerTest {
         TBSdkManager.getTBUserManager().getUserInfo(r);
         CloudTestSupport.await(deleted::get);
         assertEquals(-1, r.code);
+    }
+
+    @Test
+    public void unreachableCloudIsANetworkFailure() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        HttpUrl.setBaseUrl("http://127.0.0.1:" + closedPort);
+
+        UserResult r = new UserResult();
+        TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000001", "owner123", r);
+        CloudTestSupport.await(r::done);
+        assertEquals(0x103, r.code);
     }
 }
