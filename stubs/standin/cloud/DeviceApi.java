@@ -30,7 +30,14 @@ public final class DeviceApi {
         s.route(D + "/device/deviceInfo", req -> {
             JsonObject u = req.requireUser();
             String key = req.str("uid") != null ? req.str("uid") : req.need("deviceId");
-            return deviceView(req.store(), visible(req.store(), u, key));
+            JsonObject d = device(req.store(), key);
+            if (d == null) throw new StandInError(22, "device not exist");
+            // A device nobody has bound yet can be looked up before adding it.
+            String owner = Store.str(d, "ownerId");
+            if ((owner == null || owner.isEmpty()) || devicesOf(req.store(), u).contains(d)) {
+                return deviceView(req.store(), d);
+            }
+            throw new StandInError(45, "bound by others");
         });
         s.route(D + "/device/bindUser", req -> bind(req));
         s.route(D + "/device/unbind", req -> {
@@ -209,7 +216,7 @@ public final class DeviceApi {
         JsonObject u = req.requireUser();
         String key = req.str("uid") != null ? req.str("uid") : req.need("deviceId");
         JsonObject d = device(req.store(), key);
-        if (d == null) throw new StandInError(48, "not supporting device");
+        if (d == null) throw new StandInError(22, "device not exist");
         String owner = Store.str(d, "ownerId");
         String userId = Store.str(u, "userId");
         if (userId.equals(owner)) throw new StandInError(3, "repeat binding");
