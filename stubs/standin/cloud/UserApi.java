@@ -121,7 +121,10 @@ public final class UserApi {
                 throw new StandInError(30, "no right");
             }
             req.store().remove("accounts", "userId", userId);
-            req.store().remove("tokens", "userId", userId);
+            // Its sessions now answer 50 (account deleted).
+            for (JsonObject t : req.store().findAll("tokens", "userId", userId)) {
+                t.addProperty("deleted", true);
+            }
             req.store().remove("deviceUsers", "userId", userId);
             return null;
         });
@@ -194,10 +197,8 @@ public final class UserApi {
         String phoneId = req.str("phoneId");
         if (phoneId != null) {
             List<JsonObject> phones = req.store().findAll("authorizeDevices", "userId", Store.str(a, "userId"));
-            if (phones.isEmpty()) {
-                // The first phone an account logs in from becomes its authorised phone.
-                addPhone(req, a, phoneId);
-            } else if (!containsPhone(phones, phoneId)) {
+            // An account without authorised phones logs in from any phone.
+            if (!phones.isEmpty() && !containsPhone(phones, phoneId)) {
                 // Kept until the account confirms this phone with a code (loginAuth).
                 req.store().remove("pendingPhones", "phoneId", phoneId);
                 JsonObject pending = req.body().deepCopy();
