@@ -316,7 +316,7 @@ public final class FleetApi {
             for (JsonElement e : dp.getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject a = new JsonObject();
-                a.addProperty("deviceId", Store.str(d, "deviceId"));
+                a.addProperty("deviceId", Store.str(d, "id"));
                 a.addProperty("pointIndex", num(p, "i"));
                 a.addProperty("value", Store.str(p, "v"));
                 points.add(a);
@@ -902,7 +902,7 @@ public final class FleetApi {
         v.add("list", list);
         v.addProperty("deviceName", Store.str(d, "deviceName"));
         v.addProperty("deviceModel", Store.str(d, "model"));
-        v.addProperty("subAddr", Store.str(d, "deviceId"));
+        v.addProperty("subAddr", Store.str(d, "uid"));
         v.addProperty("rentStartTime", Store.str(d, "rentStartTime"));
         v.addProperty("rentEndTime", Store.str(d, "rentEndTime"));
         v.addProperty("totalMoney", money(r, null).toPlainString());
@@ -1115,11 +1115,11 @@ public final class FleetApi {
                 }
             }
         } else {
-            Set<String> serials = new HashSet<>();
-            for (JsonObject d : statDevices(req, owner)) serials.add(Store.str(d, "deviceId"));
+            Set<String> ids = new HashSet<>();
+            for (JsonObject d : statDevices(req, owner)) ids.add(Store.str(d, "id"));
             for (JsonElement e : st.table("workRecords")) {
                 JsonObject r = e.getAsJsonObject();
-                if (!"work".equals(Store.str(r, "type")) || !serials.contains(Store.str(r, "deviceId"))) continue;
+                if (!"work".equals(Store.str(r, "type")) || !ids.contains(Store.str(r, "deviceId"))) continue;
                 long s = time(r, "startTime");
                 sink.add(s, hours(s, time(r, "endTime")));
             }
