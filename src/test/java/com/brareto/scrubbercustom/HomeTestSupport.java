@@ -9,24 +9,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brareto.data.cloud.BraretoUrl;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
-import com.velrivik.lib.cloud.constant.Constant;
-import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.RuntimeEnvironment;
-
 import standin.cloud.CloudStandIn;
 
 /**
- * Starts the cloud stand-in, points the SDK at it as the app's start does, logs the seeded customer
- * in and waits for network callbacks on the main looper.
+ * Starts the cloud stand-in (the app's start points the SDK at it through the setting), logs the
+ * seeded customer in and waits for network callbacks on the main looper.
  */
 public final class HomeTestSupport {
     public static final String CUSTOMER = "13800000001";
@@ -39,18 +34,6 @@ public final class HomeTestSupport {
         CloudStandIn cloud = CloudStandIn.start(0, 0, 0);
         System.setProperty("cloud.standin", cloud.setting());
         return cloud;
-    }
-
-    /** What the app's start does with the setting (issue 6), done by hand until it is on main. */
-    public static void startSdk() {
-        String[] p = System.getProperty("cloud.standin").split(":");
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        HttpUrl.setBaseUrl("http://" + p[0] + ":" + p[1]);
-        Constant.SERVER_HOST = p[0];
-        Constant.SERVER_PORT = Integer.parseInt(p[2]);
-        BraretoUrl.setDeviceUrl(HttpUrl.getDeviceUrl());
-        TBSdkManager.init(RuntimeEnvironment.getApplication(), "brareto", "scrubbercustom", false);
-        AuthManager.getInstance().init();
     }
 
     /**

@@ -39,7 +39,6 @@ public class MessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeTestSupport.startSdk();
         HomeTestSupport.loginCustomer(cloud);
     }
 
