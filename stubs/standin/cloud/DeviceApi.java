@@ -29,8 +29,13 @@ public final class DeviceApi {
         s.route(D + "/newdevice/findMyDevices", devices);
         s.route(D + "/device/deviceInfo", req -> {
             JsonObject u = req.requireUser();
-            String key = req.str("uid") != null ? req.str("uid") : req.need("deviceId");
-            return deviceView(req.store(), visible(req.store(), u, key));
+            if (req.str("uid") != null) {
+                // Looked up by serial number before binding: any device that exists, unbound or not.
+                JsonObject d = device(req.store(), req.str("uid"));
+                if (d == null) throw new StandInError(22, "device not exist");
+                return deviceView(req.store(), d);
+            }
+            return deviceView(req.store(), visible(req.store(), u, req.need("deviceId")));
         });
         s.route(D + "/device/bindUser", req -> bind(req));
         s.route(D + "/device/unbind", req -> {

@@ -1,0 +1,131 @@
+package com.brareto.scrubbercustom.device.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brareto.scrubbercustom.HomeTestSupport;
+import com.brareto.scrubbercustom.R;
+import com.velrivik.lib.cloud.api.HttpFormatCallback;
+import com.velrivik.lib.cloud.api.impl.TBSdkManager;
+import com.velrivik.lib.cloud.auth.AuthManager;
+import com.velrivik.lib.cloud.entity.TBDevice;
+import com.velrivik.lib.httplib.http.IHttpBaseTask;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageTest {
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startCloud() {
+        cloud = HomeTestSupport.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.loginCustomer(cloud);
+        // The device screens read the device cache that the lists fill.
+        final boolean[] done = {false};
+        TBSdkManager.getTBDeviceManager().getAllDevices(new HttpFormatCallback<List<TBDevice>>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, List<TBDevice> devices) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+                done[0] = true;
+            }
+        });
+        HomeTestSupport.await(() -> done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        AuthManager.getInstance().release();
+        TBSdkManager.release();
+    }
+
+    private static Intent withDevice(Class<?> screen, String key, String deviceId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, deviceId);
+    }
+
+    @Test
+    public void addsAFreeDeviceBySerialNumber() throws Exception {
+        AddDeviceActivity activity = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_device_no)).setText("uid-gt180-0005");
+        activity.findViewById(R.id.btn_get_device_type).performClick();
+        HomeTestSupport.awaitText(activity, R.id.et_device_type, "GT180");
+        ((EditText) activity.findViewById(R.id.et_device_name)).setText("Lobby scrubber");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        HomeTestSupport.await(activity::isFinishing);
+
+        assertEquals("u1001", Store.str(cloud.store().find("devices", "id", "d4005"), "ownerId"));
+    }
+
+    @Test
+    public void anUnknownSerialNumberIsReported() throws Exception {
+        AddDeviceActivity activity = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_device_no)).setText("no-such-serial");
+        activity.findViewById(R.id.btn_get_device_type).performClick();
+        HomeTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.custom_device_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsDeviceInfoAndRenamesTheDevice() throws Exception {
+        DeviceMoreActivity more = Robolectric.buildActivity(DeviceMoreActivity.class,
+                withDevice(DeviceMoreActivity.class, DeviceMoreActivity.EXTRA_DEVICEID, "d4001")).setup().get();
+        assertEquals("Mall scrubber 1", ((TextView) more.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("GT180", ((TextView) more.findViewById(R.id.tv_device_type)).getText().toString());
+
+        more.findViewById(R.id.layout_device_name).performClick();
+        Intent next = HomeTestSupport.nextStarted(more);
+        RenameDeviceActivity rename = Robolectric.buildActivity(RenameDeviceActivity.class, next).setup().get();
+        ((EditText) rename.findViewById(R.id.edt_devicename)).setText("Mall scrubber L1");
+        rename.findViewById(R.id.btn_save).performClick();
+        HomeTestSupport.await(rename::isFinishing);
+
+        assertEquals("Mall scrubber L1", Store.str(cloud.store().find("devices", "id", "d4001"), "deviceName"));
+    }
+
+    @Test
+    public void deletesTheDeviceAfterConfirmation() throws Exception {
+        DeviceMoreActivity more = Robolectric.buildActivity(DeviceMoreActivity.class,
+                withDevice(DeviceMoreActivity.class, DeviceMoreActivity.EXTRA_DEVICEID, "d4002")).setup().get();
+        more.findViewById(R.id.btn_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        HomeTestSupport.await(more::isFinishing);
+
+        assertEquals("", Store.str(cloud.store().find("devices", "id", "d4002"), "ownerId"));
+    }
+}
