@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
+import com.velrivik.lib.cloud.entity.TBDevice;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.cloud.CloudStandIn;
@@ -58,6 +60,23 @@ public final class HomeTestSupport {
         assertEquals(0, code[0]);
         AuthManager.getInstance().getCurrentAuth();
         await(() -> !AuthManager.getInstance().getAuthList().isEmpty());
+    }
+
+    /** Fills the SDK's device cache, as the device lists do. */
+    public static void loadDevices() throws Exception {
+        final boolean[] done = {false};
+        TBSdkManager.getTBDeviceManager().getAllDevices(new HttpFormatCallback<List<TBDevice>>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, List<TBDevice> devices) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

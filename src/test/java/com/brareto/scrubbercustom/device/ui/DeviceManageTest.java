@@ -10,13 +10,8 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
-import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
-import com.velrivik.lib.cloud.entity.TBDevice;
-import com.velrivik.lib.httplib.http.IHttpBaseTask;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,19 +46,7 @@ public class DeviceManageTest {
     public void setUp() throws Exception {
         HomeTestSupport.loginCustomer(cloud);
         // The device screens read the device cache that the lists fill.
-        final boolean[] done = {false};
-        TBSdkManager.getTBDeviceManager().getAllDevices(new HttpFormatCallback<List<TBDevice>>() {
-            @Override
-            public void onSuccess(IHttpBaseTask task, List<TBDevice> devices) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(IHttpBaseTask task, int code, String msg) {
-                done[0] = true;
-            }
-        });
-        HomeTestSupport.await(() -> done[0]);
+        HomeTestSupport.loadDevices();
     }
 
     @After
