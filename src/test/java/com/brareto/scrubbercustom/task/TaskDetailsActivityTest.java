@@ -1,0 +1,118 @@
+package com.brareto.scrubbercustom.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.brareto.scrubbercustom.R;
+import com.brareto.scrubbercustom.TestCloud;
+import com.google.gson.JsonObject;
+import com.velrivik.lib.common.BaseApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TaskDetailsActivityTest {
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startCloud() {
+        cloud = TestCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        TestCloud.loginCustomer(cloud);
+    }
+
+    @After
+    public void logout() {
+        TestCloud.logout();
+    }
+
+    private TaskDetailsActivity open(String taskId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class)
+                .putExtra("mWorkTask", taskId);
+        final TaskDetailsActivity activity = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get();
+        TestCloud.await(() -> ((TextView) activity.findViewById(R.id.text_customer)).length() > 0);
+        TestCloud.settle();
+        return activity;
+    }
+
+    private JsonObject subTask(String taskId) {
+        return cloud.store().find("tasks", "id", taskId).getAsJsonArray("subTasks").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void detailsShowTheTaskWithItsCleaner() throws Exception {
+        TaskDetailsActivity activity = open("t9001");
+
+        assertEquals("Harbour Mall", ((TextView) activity.findViewById(R.id.text_customer)).getText().toString());
+        assertEquals("021-5550101", ((TextView) activity.findViewById(R.id.text_tel)).getText().toString());
+        // The cleaner started 20 minutes late, so the finished task shows as an exception.
+        assertEquals(activity.getString(R.string.custom_exception), ((TextView) activity.findViewById(R.id.text_status)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_exception).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_end).getVisibility());
+        assertEquals(String.format(activity.getString(R.string.task_allocation), 1),
+                ((TextView) activity.findViewById(R.id.text_task_allocation)).getText().toString());
+        ExpandableListView list = activity.findViewById(R.id.cleaner_list);
+        assertEquals("Wu Cleaner", ((TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list)
+                .findViewById(R.id.cleaner_name)).getText().toString());
+    }
+
+    @Test
+    public void cleanerReceivesFromTheDetailsPage() throws Exception {
+        TaskDetailsActivity activity = open("t9002");
+        ExpandableListView list = activity.findViewById(R.id.cleaner_list);
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        TextView operate = row.findViewById(R.id.btn_operate);
+        assertEquals(activity.getString(R.string.task_receive), operate.getText().toString());
+
+        operate.performClick();
+        TestCloud.await(() -> "1".equals(Store.str(subTask("t9002"), "status")));
+        TestCloud.settle();
+        // Every cleaner has received it, so the task waits to start and the row offers start.
+        assertEquals(activity.getString(R.string.task_start), ((TextView) list.getExpandableListAdapter()
+                .getGroupView(0, false, null, list).findViewById(R.id.btn_operate)).getText().toString());
+    }
+
+    @Test
+    public void cancelAfterConfirmationRemovesTheTask() throws Exception {
+        JsonObject copy = cloud.store().find("tasks", "id", "t9002").deepCopy();
+        copy.addProperty("id", "t9099");
+        copy.getAsJsonArray("subTasks").get(0).getAsJsonObject().addProperty("id", "s9199");
+        cloud.store().table("tasks").add(copy);
+        TaskDetailsActivity activity = open("t9099");
+
+        activity.findViewById(R.id.text_cancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        TestCloud.await(activity::isFinishing);
+
+        assertEquals("1", Store.str(cloud.store().find("tasks", "id", "t9099"), "delFlag"));
+    }
+}
