@@ -133,6 +133,16 @@ public class AppHost {
         }
     }
 
+    /** Runs the main thread until the condition holds, at most the given seconds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            waitFor(0.05);
+        }
+        return true;
+    }
+
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
