@@ -3,8 +3,10 @@ package com.velrivik.lib.cloud.api.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -64,17 +66,20 @@ public class TBUserManagerTest {
         T data;
         int code = -1;
         String message;
+        boolean onMainThread;
 
         @Override
         public void onSuccess(IHttpBaseTask task, T d) {
             data = d;
             code = 0;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
 
         @Override
         public void onFailure(IHttpBaseTask task, int c, String msg) {
             code = c;
             message = msg;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
 
         boolean done() {
@@ -93,6 +98,7 @@ public class TBUserManagerTest {
         TBSdkManager.getTBUserManager().userLoginWithPhoneId(account, password, r);
         CloudTestSupport.await(r::done);
         assertEquals(r.message, 0, r.code);
+        assertTrue(r.onMainThread);
         return r.data;
     }
 
