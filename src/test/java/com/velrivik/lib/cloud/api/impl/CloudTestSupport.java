@@ -5,30 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.velrivik.lib.cloud.constant.Constant;
-import com.velrivik.lib.cloud.constant.HttpUrl;
-
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Points the SDK at the cloud stand-in named by system property cloud.standin, as the app's start
- * does, and waits for HTTP callbacks on the main looper.
+ * Waits for HTTP callbacks on the main looper.
  */
 final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
+    /** The app's Application has pointed the SDK at the stand-in named by cloud.standin. */
     static Context startSdk() {
-        Context context = RuntimeEnvironment.getApplication();
-        String[] p = System.getProperty("cloud.standin").split(":");
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        HttpUrl.setBaseUrl("http://" + p[0] + ":" + p[1]);
-        Constant.SERVER_HOST = p[0];
-        Constant.SERVER_PORT = Integer.parseInt(p[2]);
-        TBSdkManager.init(context, "scrubber", "company", false);
-        return context;
+        return RuntimeEnvironment.getApplication();
     }
 
     static void await(Callable<Boolean> done) throws Exception {
