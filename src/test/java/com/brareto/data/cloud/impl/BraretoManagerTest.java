@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brareto.data.R;
-import com.brareto.data.cloud.BraretoUrl;
 import com.brareto.data.entity.Cleaner;
 import com.brareto.data.entity.Task;
 import com.brareto.data.entity.TaskCleanerUpdate;
@@ -22,7 +21,6 @@ import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.HttpPageDataCallback;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.constant.AppPermissionCode;
-import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
@@ -117,14 +115,9 @@ public class BraretoManagerTest {
 
     @Test
     public void customerTakesATaskFromCreationToItsEnd() {
+        // the app's start (ScrubberApplication) has pointed HttpUrl and BraretoUrl at the stand-in
         Context app = RuntimeEnvironment.getApplication();
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        String[] cloud = System.getProperty("cloud.standin").split(":");
-        HttpUrl.setBaseUrl("http://" + cloud[0] + ":" + cloud[1]);
-        BraretoUrl.setDeviceUrl(HttpUrl.getDeviceUrl());
-        TBSdkManager.init(app, "", "", false);
         BraretoManager manager = BraretoManager.instance();
-        manager.init(app);
         Wait<TBUser> login = new Wait<TBUser>() {};
         TBSdkManager.getTBUserManager().userLogin("13800000001", "owner123", login);
         login.get();
