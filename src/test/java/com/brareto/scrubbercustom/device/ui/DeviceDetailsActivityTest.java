@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
 
@@ -23,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStandIn;
+import standin.cloud.CloudTcp;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsActivityTest {
@@ -92,5 +97,28 @@ public class DeviceDetailsActivityTest {
         LoadConditionsDetailsActivity load = Robolectric.buildActivity(LoadConditionsDetailsActivity.class, next).setup().get();
         ListView list = load.findViewById(R.id.list_view);
         HomeTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+    }
+
+    @Test
+    public void aPushedLowBatteryShowsTheWarningAndItsList() throws Exception {
+        // Pushed data points update the devices of the list, as after the device tab loaded them.
+        HomeTestSupport.loadDevices();
+        DeviceDetailsActivity activity = open("d4001");
+        assertEquals(View.GONE, activity.findViewById(R.id.lable_wraning).getVisibility());
+
+        JsonArray points = new JsonArray();
+        JsonObject rsoc = new JsonObject();
+        rsoc.addProperty("i", 18);
+        rsoc.addProperty("v", "12");
+        points.add(rsoc);
+        HomeTestSupport.await(() -> CloudTcp.of(cloud).dataPoints("d4001", points) > 0);
+        HomeTestSupport.await(() -> activity.findViewById(R.id.lable_wraning).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.lable_wraning).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView faults = list.findViewById(R.id.listView);
+        assertEquals(1, faults.getAdapter().getCount());
+        assertEquals(activity.getResources().getStringArray(R.array.device_msg_exception)[39],
+                ((TextView) faults.getAdapter().getView(0, null, faults).findViewById(R.id.tv_title)).getText().toString());
     }
 }
