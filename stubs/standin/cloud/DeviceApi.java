@@ -214,7 +214,7 @@ public final class DeviceApi {
         JsonObject u = req.requireUser();
         String key = req.str("uid") != null ? req.str("uid") : req.need("deviceId");
         JsonObject d = device(req.store(), key);
-        if (d == null) throw new StandInError(48, "not supporting device");
+        if (d == null) throw new StandInError(22, "device not exist");
         String owner = Store.str(d, "ownerId");
         String userId = Store.str(u, "userId");
         if (userId.equals(owner)) throw new StandInError(3, "repeat binding");
@@ -266,7 +266,6 @@ public final class DeviceApi {
                 JsonObject t = new JsonObject();
                 t.addProperty("startTime", Store.str(r, "startTime"));
                 t.addProperty("endTime", Store.str(r, "endTime"));
-                t.add("area", r.get("area"));
                 out.add(t);
             }
         }
