@@ -66,11 +66,11 @@ public class HomeActivity extends BaseActivity implements MenuListener, MenuFrag
 
     @Override
     public void openMenu() {
-        drawerLayout.openDrawer(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START, false);
     }
 
     @Override
     public void closeMenu() {
-        drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START, false);
     }
 }

@@ -38,6 +38,8 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
     private String lastToast;
+    /** Intents the app sent to other apps. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the cloud stand-in on free ports (or those named) and points the app's setting at it. */
     public static CloudStandIn startCloud() {
@@ -61,6 +63,11 @@ public class AppHost {
     }
 
     private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            // Another app's screen (a browser, the SMS app): not part of this app, so not opened.
+            outside.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
@@ -80,6 +87,10 @@ public class AppHost {
             ShadowApplication shadowApp = shadowOf(app);
             Intent service;
             while ((service = shadowApp.getNextStartedService()) != null) {
+                if (service.getComponent() == null) {
+                    outside.add(service);
+                    continue;
+                }
                 try {
                     Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                     services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1).get());
