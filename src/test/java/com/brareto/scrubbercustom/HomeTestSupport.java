@@ -14,6 +14,7 @@ import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.cloud.entity.TBDevice;
 import com.velrivik.lib.cloud.entity.TBUser;
+import com.velrivik.lib.common.utils.DialogUtil;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
 import java.util.List;
@@ -77,6 +78,16 @@ public final class HomeTestSupport {
             }
         });
         await(() -> done[0]);
+    }
+
+    /**
+     * Closes what a test leaves open in the app's static state: DialogUtil's tracked dialog (whose
+     * window dies with the test), the permissions and the SDK.
+     */
+    public static void finish() {
+        DialogUtil.dismissDialog();
+        AuthManager.getInstance().release();
+        TBSdkManager.release();
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.home.AllDeviceFragment;
 import com.google.gson.JsonElement;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,7 +24,7 @@ import standin.cloud.CloudTcp;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private static CloudStandIn cloud;
-    private FragmentHostActivity host;
+    private HomeActivity host;
     private MainFragment main;
 
     @BeforeClass
@@ -42,15 +40,14 @@ public class MainFragmentTest {
     @Before
     public void setUp() throws Exception {
         HomeTestSupport.loginCustomer(cloud);
-        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        main = (MainFragment) host.show(new MainFragment());
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeTestSupport.await(() -> true);
+        main = (MainFragment) host.getSupportFragmentManager().findFragmentById(R.id.home_content);
     }
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private String title() {

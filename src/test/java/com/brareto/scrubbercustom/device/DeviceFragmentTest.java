@@ -9,15 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brareto.scrubbercustom.FragmentHostActivity;
+import com.brareto.scrubbercustom.HomeActivity;
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.MaintenanceRecordFragment;
 import com.brareto.scrubbercustom.device.ui.MyDeviceFragment;
 import com.brareto.scrubbercustom.device.ui.RecordDetailActivity;
 import com.brareto.scrubbercustom.device.ui.RentDeviceFragment;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,8 +34,7 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
     private static CloudStandIn cloud;
-    private FragmentHostActivity host;
-    private DeviceFragment devices;
+    private HomeActivity host;
 
     @BeforeClass
     public static void startCloud() {
@@ -52,15 +49,15 @@ public class DeviceFragmentTest {
     @Before
     public void setUp() throws Exception {
         HomeTestSupport.loginCustomer(cloud);
-        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        devices = (DeviceFragment) host.show(new DeviceFragment());
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeTestSupport.await(() -> true);
+        host.findViewById(R.id.btn_device).performClick();
+        HomeTestSupport.await(() -> child(MyDeviceFragment.class) != null);
     }
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private <T extends Fragment> T child(Class<T> type) {

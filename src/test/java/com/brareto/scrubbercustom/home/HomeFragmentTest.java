@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brareto.scrubbercustom.FragmentHostActivity;
+import com.brareto.scrubbercustom.HomeActivity;
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.ProjectDeviceActivity;
 import com.brareto.scrubbercustom.task.TaskDetailsActivity;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,7 +27,7 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static CloudStandIn cloud;
-    private FragmentHostActivity host;
+    private HomeActivity host;
 
     @BeforeClass
     public static void startCloud() {
@@ -44,15 +42,14 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         HomeTestSupport.loginCustomer(cloud);
-        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        host.show(new HomeFragment());
+        // The customer's home opens on the home tab (HomeFragment).
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeTestSupport.await(() -> true);
     }
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private String text(int id) {

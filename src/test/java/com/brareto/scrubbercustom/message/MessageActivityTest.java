@@ -8,8 +8,6 @@ import android.view.View;
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.google.gson.JsonElement;
 import com.brareto.scrubbercustom.R;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,8 +42,7 @@ public class MessageActivityTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.device.ui.RecordDetailActivity;
 import com.brareto.scrubbercustom.task.TaskDetailsActivity;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.cloud.entity.TBDeviceMsg;
 
 import org.junit.After;
@@ -50,8 +48,7 @@ public class MessageListActivityTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     /** Opens the list the message centre opens with this button and waits for its rows. */

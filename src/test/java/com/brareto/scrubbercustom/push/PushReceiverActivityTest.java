@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brareto.scrubbercustom.FragmentHostActivity;
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.device.ui.RecordDetailActivity;
+import com.brareto.scrubbercustom.message.MessageActivity;
 import com.brareto.scrubbercustom.message.MessageListActivity;
 import com.brareto.scrubbercustom.task.TaskDetailsActivity;
 
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverActivityTest {
 
-    private static Intent tap(FragmentHostActivity front, int type, String data) {
+    private static Intent tap(MessageActivity front, int type, String data) {
         Intent notification = new Intent(RuntimeEnvironment.getApplication(), PushReceiverActivity.class)
                 .putExtra(PushReceiverActivity.EXTRA_TYPE, type).putExtra(PushReceiverActivity.EXTRA_DATA, data);
         PushReceiverActivity trampoline = Robolectric.buildActivity(PushReceiverActivity.class, notification).setup().get();
@@ -31,7 +31,7 @@ public class PushReceiverActivityTest {
 
     @Test
     public void eachPushTypeOpensItsPage() {
-        FragmentHostActivity front = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        MessageActivity front = Robolectric.buildActivity(MessageActivity.class).setup().get();
 
         assertEquals(RecordDetailActivity.class.getName(), tap(front, 16, "{\"id\":\"r7002\"}").getComponent().getClassName());
         assertEquals(MessageListActivity.class.getName(), tap(front, 12, "{}").getComponent().getClassName());

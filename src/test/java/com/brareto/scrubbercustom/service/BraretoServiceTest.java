@@ -9,15 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brareto.scrubbercustom.FragmentHostActivity;
 import com.brareto.scrubbercustom.HomeTestSupport;
-import com.brareto.scrubbercustom.MainFragment;
+import com.brareto.scrubbercustom.HomeActivity;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.views.CommonTopDialog;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.usermodule.ui.LoginActivity;
 
@@ -59,8 +56,7 @@ public class BraretoServiceTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private static JsonObject deviceFault() {
@@ -74,8 +70,7 @@ public class BraretoServiceTest {
 
     @Test
     public void aPushInTheForegroundShowsTheBannerWhichOpensTheDevice() throws Exception {
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        host.show(new MainFragment());
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeTestSupport.await(() -> tcp.push("u1001", 14, deviceFault()) > 0);
         HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CommonTopDialog);
 
@@ -97,7 +92,7 @@ public class BraretoServiceTest {
 
     @Test
     public void aKickTakesTheUserBackToLogin() throws Exception {
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeTestSupport.await(() -> tcp.kick("u1001") > 0);
         HomeTestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null);
 

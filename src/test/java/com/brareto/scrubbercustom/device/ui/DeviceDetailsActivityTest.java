@@ -10,12 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brareto.cleaner.ui.MapGuideActivity;
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,8 +51,7 @@ public class DeviceDetailsActivityTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private static DeviceDetailsActivity open(String deviceId) throws Exception {
@@ -73,6 +71,14 @@ public class DeviceDetailsActivityTest {
         assertEquals("2026-01-01", ((TextView) activity.findViewById(R.id.tv_rent_start_time)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_device_statu));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_loaded_condition).getVisibility());
+    }
+
+    @Test
+    public void theLocationIconOpensTheMapGuideForTheDevice() throws Exception {
+        DeviceDetailsActivity details = open("d4001");
+        details.findViewById(R.id.iv_location).performClick();
+        Intent next = HomeTestSupport.nextStarted(details);
+        assertEquals(MapGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,8 +49,7 @@ public class DeviceManageTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private static Intent withDevice(Class<?> screen, String key, String deviceId) {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,8 +43,7 @@ public class StatementTest {
 
     @After
     public void tearDown() {
-        AuthManager.getInstance().release();
-        TBSdkManager.release();
+        HomeTestSupport.finish();
     }
 
     private static Intent forDevice(Class<?> screen) {
