@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.brareto.data.cloud.BraretoUrl;
-import com.brareto.data.cloud.impl.BraretoManager;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
-import com.velrivik.lib.cloud.constant.Constant;
-import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
@@ -23,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.cloud.CloudStandIn;
 
 /**
- * Starts the cloud stand-in for a test class and logs the seeded customer in the way the app's
- * start and login screen do (environment, base urls, SDK init, login, permissions).
+ * Starts the cloud stand-in for a test class and logs the seeded customer in as the login screen
+ * does (login, then the permissions it fetches).
  */
 public final class TestCloud {
     public static final String CUSTOMER = "13800000001";
@@ -43,16 +39,8 @@ public final class TestCloud {
         // Each test's app has a new phone id; the account's earlier phones are forgotten so the
         // login is not held for a phone authorisation.
         cloud.store().remove("authorizeDevices", "userId", "u1001");
+        // The app's Application has pointed the SDK at the stand-in (cloud.standin) already.
         Context context = RuntimeEnvironment.getApplication();
-        String[] p = System.getProperty("cloud.standin").split(":");
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        HttpUrl.setBaseUrl("http://" + p[0] + ":" + p[1]);
-        Constant.SERVER_HOST = p[0];
-        Constant.SERVER_PORT = Integer.parseInt(p[2]);
-        BraretoUrl.setDeviceUrl(HttpUrl.getDeviceUrl());
-        TBSdkManager.init(context, "brareto", "scrubbercustom", false);
-        BraretoManager.instance().init(context);
-        AuthManager.getInstance().init();
         final int[] code = {-1};
         TBSdkManager.getTBUserManager().userLoginWithPhoneId(CUSTOMER, CUSTOMER_PASSWORD, new HttpFormatCallback<TBUser>() {
             @Override

@@ -18,7 +18,6 @@ import android.widget.TimePicker;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.utils.DialogUtil;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class NewWorkTaskActivityTest {
     private static CloudStandIn cloud;
 
@@ -136,13 +133,12 @@ public class NewWorkTaskActivityTest {
         item(cleaners, 0);
         assertTrue(step3.findViewById(R.id.text_next).isEnabled());
         step3.findViewById(R.id.text_next).performClick();
-        TestCloud.await(() -> cloud.store().table("tasks").size() == 3);
+        TestCloud.await(() -> step3.getString(R.string.custom_send_succees).equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject created = cloud.store().table("tasks").get(2).getAsJsonObject();
         assertEquals("Harbour Mall", Store.str(created, "customer"));
         assertEquals("a8001", Store.str(created, "signAddressId"));
         assertEquals("u1002", Store.str(created.getAsJsonArray("subTasks").get(0).getAsJsonObject(), "accountId"));
-        assertEquals(step3.getString(R.string.custom_send_succees), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,8 +177,8 @@ public class NewWorkTaskActivityTest {
         TestCloud.await(() -> ((RecyclerView) step3.findViewById(R.id.rec)).getAdapter().getItemCount() > 0);
         item((RecyclerView) step3.findViewById(R.id.rec), 0);
         step3.findViewById(R.id.text_next).performClick();
-        TestCloud.await(() -> "Bring the small scrubber".equals(Store.str(cloud.store().find("tasks", "id", "t9002"), "remarks")));
+        TestCloud.await(() -> step3.getString(R.string.custom_save_succees).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(step3.getString(R.string.custom_save_succees), ShadowToast.getTextOfLatestToast());
+        assertEquals("Bring the small scrubber", Store.str(cloud.store().find("tasks", "id", "t9002"), "remarks"));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
-import com.velrivik.lib.common.BaseApplication;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TaskFragmentTest {
     private static CloudStandIn cloud;
     private FragmentActivity activity;

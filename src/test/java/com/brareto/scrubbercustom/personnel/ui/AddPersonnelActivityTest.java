@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.common.BaseApplication;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AddPersonnelActivityTest {
     private static CloudStandIn cloud;
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.common.BaseApplication;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PersonnelListFragmentTest {
     private static CloudStandIn cloud;
     private FragmentActivity activity;
