@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.cloud.CloudStandIn;
 
@@ -67,7 +66,7 @@ public class ChartStatisticsDetailActivityTest {
     @Test
     public void workVolumeByDeviceWithMonthArrowsAndDateWheels() throws Exception {
         ChartStatisticsDetailActivity activity = open("WORK");
-        System.out.println("DEBUGWORK " + text(activity, R.id.tv_attribute_1_value_for_statistics) + " | " + text(activity, R.id.tv_attribute_2_value_for_statistics));
+        assertEquals("3", text(activity, R.id.tv_attribute_2_value_for_statistics));
         Calendar now = Calendar.getInstance();
         int[] previous = DateUtils.getPreviousMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
 
@@ -76,7 +75,7 @@ public class ChartStatisticsDetailActivityTest {
 
         activity.findViewById(R.id.tv_selected_date_for_statistics).performClick();
         TestCloud.settle();
-        PopupWindow wheels = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow wheels = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(wheels.isShowing());
         wheels.getContentView().findViewById(R.id.tv_sure_btn_for_pop).performClick();
         assertEquals(DateUtils.getFormatDate(previous[0], previous[1]), text(activity, R.id.tv_selected_date_for_statistics));
@@ -85,12 +84,18 @@ public class ChartStatisticsDetailActivityTest {
     @Test
     public void exceptionOrdersCountTheLateTask() throws Exception {
         ChartStatisticsDetailActivity activity = open("EXCEPTION");
-        System.out.println("DEBUGEXC " + text(activity, R.id.tv_attribute_1_value_for_statistics) + " | " + text(activity, R.id.tv_attribute_2_value_for_statistics)+ " | " + text(activity, R.id.tv_attribute_3_value_for_statistics));
+
+        assertEquals("1", text(activity, R.id.tv_attribute_1_value_for_statistics));
+        assertEquals("2", text(activity, R.id.tv_attribute_2_value_for_statistics));
+        assertEquals("50.00%", text(activity, R.id.tv_attribute_3_value_for_statistics));
     }
 
     @Test
     public void maintenanceCostSumsTheRepairs() throws Exception {
         ChartStatisticsDetailActivity activity = open("MAINTAIN");
-        System.out.println("DEBUGMAI " + text(activity, R.id.tv_attribute_1_value_for_statistics) + " | " + text(activity, R.id.tv_attribute_2_value_for_statistics)+ " | " + text(activity, R.id.tv_attribute_3_value_for_statistics));
+
+        assertEquals("2870.0", text(activity, R.id.tv_attribute_1_value_for_statistics));
+        assertEquals("2", text(activity, R.id.tv_attribute_2_value_for_statistics));
+        assertEquals("1435.00", text(activity, R.id.tv_attribute_3_value_for_statistics));
     }
 }
