@@ -2,7 +2,6 @@ package com.brareto.scrubbercustom.home;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -14,18 +13,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.MapsUtil;
+import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.cloud.api.HttpFormatCallback;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
-import com.velrivik.lib.cloud.auth.AuthManager;
-import com.velrivik.lib.cloud.constant.Constant;
-import com.velrivik.lib.cloud.constant.HttpUrl;
-import com.velrivik.lib.cloud.entity.TBUser;
-import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.utils.DialogUtil;
-import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,11 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
@@ -51,57 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
  * them, a lone device's tap opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DeviceLocationragmentTest {
     private static CloudStandIn cloud;
 
     @BeforeClass
     public static void startCloud() {
-        cloud = CloudStandIn.start(0, 0, 0);
-        System.setProperty("cloud.standin", cloud.setting());
+        cloud = HomeTestSupport.startCloud();
     }
 
     @AfterClass
     public static void stopCloud() {
         cloud.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the cloud");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void loginCustomer() throws Exception {
-        String[] p = System.getProperty("cloud.standin").split(":");
-        TBSdkManager.setEnvironment(TBSdkManager.HOST_RELEASE, false);
-        HttpUrl.setBaseUrl("http://" + p[0] + ":" + p[1]);
-        Constant.SERVER_HOST = p[0];
-        Constant.SERVER_PORT = Integer.parseInt(p[2]);
-        TBSdkManager.init(RuntimeEnvironment.getApplication(), "scrubber", "company", false);
-        final int[] code = {-1};
-        TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000001", "owner123", new HttpFormatCallback<TBUser>() {
-            @Override
-            public void onSuccess(IHttpBaseTask task, TBUser user) {
-                code[0] = 0;
-            }
-
-            @Override
-            public void onFailure(IHttpBaseTask task, int error, String msg) {
-                code[0] = error;
-            }
-        });
-        await(() -> code[0] != -1);
-        assertEquals(0, code[0]);
-        AuthManager.getInstance().init();
-        AuthManager.getInstance().getCurrentAuth();
-        await(() -> !AuthManager.getInstance().getAuthList().isEmpty());
     }
 
     /** Two more own devices beside the seeded d4001/d4002, so four lie within a street. */
@@ -128,10 +77,10 @@ public class DeviceLocationragmentTest {
     @Test
     public void clusterListsItsDevicesAndALoneDeviceOpensItsDetails() throws Exception {
         addDevicesNearTheMall();
-        loginCustomer();
+        HomeTestSupport.loginCustomer(cloud);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceLocationragment()).commitNow();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("map_fragment") != null);
+        HomeTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("map_fragment") != null);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         BaiduMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map_fragment")).getBaiduMap();
 

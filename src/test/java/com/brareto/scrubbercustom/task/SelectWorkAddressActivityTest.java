@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.entity.SearchAddressResult;
 import com.brareto.scrubbercustom.R;
-import com.velrivik.lib.common.BaseApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * goes back with its position and into the history, which the next visit lists and can clear.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SelectWorkAddressActivityTest {
 
     @After

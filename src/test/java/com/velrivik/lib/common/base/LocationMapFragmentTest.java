@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.MapsUtil;
-import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.R;
 import com.velrivik.lib.common.entity.LocationLatLngEntity;
 import com.velrivik.lib.common.entity.MarkerPointEntity;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * zooms to a navigation marker, the next tap offers the installed map apps, none gives a message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class LocationMapFragmentTest {
 
     private FragmentActivity activity;
