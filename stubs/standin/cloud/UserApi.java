@@ -389,7 +389,8 @@ public final class UserApi {
     // ---- verification codes ----
 
     private static void sendCode(Store store, String account, int type, String phoneId) {
-        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        // Four digits: the register and reset screens take exactly four (ResetPresenter.isCode).
+        String code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
         store.remove("verificationCodes", "account", account);
         JsonObject c = new JsonObject();
         c.addProperty("account", account);

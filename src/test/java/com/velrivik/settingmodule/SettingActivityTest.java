@@ -1,0 +1,79 @@
+package com.velrivik.settingmodule;
+
+import static com.velrivik.usermodule.AccountsTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.velrivik.lib.cloud.auth.AuthManager;
+
+import com.velrivik.lib.cloud.api.impl.TBSdkManager;
+import com.velrivik.settingmodule.R;
+import com.velrivik.usermodule.AccountsTestSupport;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velrivik.settingmodule.about.AboutActivity;
+import com.velrivik.settingmodule.feedback.FeedBackActivity;
+import com.velrivik.settingmodule.help.HelpActivity;
+import com.velrivik.usermodule.ui.PersonalActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        AccountsTestSupport.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @After
+    public void releaseSdk() {
+        AuthManager.getInstance().release();
+        TBSdkManager.release();
+    }
+
+    private static String next() {
+        Intent i = started();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** S2: each entry of the settings hub opens its screen. */
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("v1.0", ((TextView) a.findViewById(R.id.version_code)).getText().toString());
+        a.findViewById(R.id.btn_feedback).performClick();
+        assertEquals(FeedBackActivity.class.getName(), next());
+        a.findViewById(R.id.btn_about).performClick();
+        assertEquals(AboutActivity.class.getName(), next());
+        a.findViewById(R.id.rl_account).performClick();
+        assertEquals(PersonalActivity.class.getName(), next());
+        a.findViewById(R.id.btn_upgrade).performClick();
+        assertNull(next());
+    }
+
+    /** S5: help opens the help page with the address the hub gives it (an empty one). */
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.btn_help).performClick();
+        Intent help = started();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("", help.getStringExtra(HelpActivity.PARAMS_URL));
+        HelpActivity page = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        assertEquals("Help", ((TextView) page.findViewById(com.velrivik.lib.common.R.id.tv_title)).getText().toString());
+    }
+}
