@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.velrivik.lib.common.utils.DialogUtil;
 import com.velrivik.lib.common.views.InputLayoutView;
 
 import standin.cloud.CloudStandIn;
@@ -87,5 +88,20 @@ public class ResetByMobileActivityTest {
         fill(0, "13900000008", false);
         await(() -> ShadowToast.showedToast("Wrong verification code"));
         assertNull(account("13900000008"));
+    }
+
+    /** A short code is refused by the screen itself, with no spinner left up and nothing sent. */
+    @Test
+    public void shortCodeShowsTheScreensMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetByMobileActivity.class).putExtra("tag", 0);
+        ResetByMobileActivity a = Robolectric.buildActivity(ResetByMobileActivity.class, intent).setup().get();
+        ((InputLayoutView) a.findViewById(R.id.input_mobile)).setText("13900000007");
+        ((EditText) a.findViewById(R.id.edt_code)).setText("123");
+        ((InputLayoutView) a.findViewById(R.id.input_password)).setText("fresh456");
+        ((InputLayoutView) a.findViewById(R.id.input_password_again)).setText("fresh456");
+        a.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Enter the 4-digit code", ShadowToast.getTextOfLatestToast());
+        assertFalse(DialogUtil.isShowing());
+        assertNull(account("13900000007"));
     }
 }
