@@ -3,19 +3,23 @@ package com.velrivik.lib.cloud.api.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
 import com.velrivik.lib.cloud.api.HttpPageDataCallback;
+import com.velrivik.lib.cloud.constant.HttpUrl;
 import com.velrivik.lib.cloud.db.UserDao;
 import com.velrivik.lib.cloud.entity.SubAccount;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.cloud.utils.AppTool;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -62,17 +66,20 @@ public class TBUserManagerTest {
         T data;
         int code = -1;
         String message;
+        boolean onMainThread;
 
         @Override
         public void onSuccess(IHttpBaseTask task, T d) {
             data = d;
             code = 0;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
 
         @Override
         public void onFailure(IHttpBaseTask task, int c, String msg) {
             code = c;
             message = msg;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
 
         boolean done() {
@@ -91,6 +98,7 @@ public class TBUserManagerTest {
         TBSdkManager.getTBUserManager().userLoginWithPhoneId(account, password, r);
         CloudTestSupport.await(r::done);
         assertEquals(r.message, 0, r.code);
+        assertTrue(r.onMainThread);
         return r.data;
     }
 
@@ -198,5 +206,19 @@ public class TBUserManagerTest {
         TBSdkManager.getTBUserManager().getUserInfo(r);
         CloudTestSupport.await(deleted::get);
         assertEquals(-1, r.code);
+    }
+
+    @Test
+    public void unreachableCloudIsANetworkFailure() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        HttpUrl.setBaseUrl("http://127.0.0.1:" + closedPort);
+
+        UserResult r = new UserResult();
+        TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000001", "owner123", r);
+        CloudTestSupport.await(r::done);
+        assertEquals(0x103, r.code);
     }
 }
