@@ -69,9 +69,7 @@ public class LocalControlActivityTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
-    private LocalControlActivity connect(int scrubberPort) throws Exception {
-        // What the app's start does with the setting's scrubber port for local control.
-        MinaSocketFactory.setLanAddress("127.0.0.1", scrubberPort);
+    private LocalControlActivity connect() throws Exception {
         joinScrubberWifi();
         LocalControlActivity a = Robolectric.buildActivity(LocalControlActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -80,7 +78,7 @@ public class LocalControlActivityTest {
 
     @Test
     public void connectsAndOpensTheScrubbersDetails() throws Exception {
-        LocalControlActivity a = connect(cloud.scrubberPort());
+        LocalControlActivity a = connect();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return a.isFinishing();
@@ -93,7 +91,9 @@ public class LocalControlActivityTest {
 
     @Test
     public void failedConnectionOpensTheFailurePage() throws Exception {
-        connect(1);
+        // No scrubber answers on this port.
+        MinaSocketFactory.setLanAddress("127.0.0.1", 1);
+        connect();
         await(() -> ShadowToast.showedToast("Connection failed"));
         assertEquals(ConnecteDeviceFailedActivity.class.getName(), started().getComponent().getClassName());
     }
