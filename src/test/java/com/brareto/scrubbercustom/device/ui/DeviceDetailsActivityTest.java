@@ -15,6 +15,7 @@ import com.brareto.scrubbercustom.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
+import com.velrivik.lib.common.utils.DialogUtil;
 import com.velrivik.lib.cloud.auth.AuthManager;
 
 import org.junit.After;
@@ -52,6 +53,9 @@ public class DeviceDetailsActivityTest {
 
     @After
     public void tearDown() {
+        // DialogUtil keeps its dialog in a static field: a loading dialog still open here would be
+        // dismissed by the next test's showLoading, in a window that no longer exists.
+        DialogUtil.dismissDialog();
         AuthManager.getInstance().release();
         TBSdkManager.release();
     }
