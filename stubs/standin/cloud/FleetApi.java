@@ -605,7 +605,7 @@ public final class FleetApi {
         for (JsonObject o : old) {
             String accountId = Store.str(o, "accountId");
             if (!kept.contains(accountId)) {
-                taskMessage(st, accountId, t, 7, "Task withdrawn", "You are no longer on the task for " + customer);
+                taskMessage(req, accountId, t, 7, "Task withdrawn", "You are no longer on the task for " + customer);
             }
         }
         t.add("subTasks", newSubs);
@@ -615,7 +615,7 @@ public final class FleetApi {
             for (JsonObject o : old) {
                 if (accountId.equals(Store.str(o, "accountId"))) isNew = false;
             }
-            taskMessage(st, accountId, t, isNew ? 1 : 2, isNew ? "New task" : "Task changed",
+            taskMessage(req, accountId, t, isNew ? 1 : 2, isNew ? "New task" : "Task changed",
                     customer + ", " + Store.str(t, "startTime") + " - " + Store.str(t, "endTime"));
         }
         JsonObject out = new JsonObject();
@@ -678,7 +678,9 @@ public final class FleetApi {
         st.table("customerMessages").add(m);
     }
 
-    static void taskMessage(Store st, String userId, JsonObject t, int type, String title, String text) {
+    /** Stores a message for the cleaner and pushes it (info type 15, a task) to the logged-in app. */
+    static void taskMessage(Request req, String userId, JsonObject t, int type, String title, String text) {
+        Store st = req.store();
         JsonObject m = new JsonObject();
         m.addProperty("id", st.nextId());
         m.addProperty("userId", userId);
@@ -688,6 +690,14 @@ public final class FleetApi {
         m.addProperty("text", text);
         m.addProperty("createTime", now());
         st.table("taskMessages").add(m);
+        CloudTcp tcp = CloudTcp.of(req.server());
+        if (tcp != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("id", Store.str(t, "id"));
+            data.addProperty("title", title);
+            data.addProperty("type", type);
+            tcp.push(userId, 15, data);
+        }
     }
 
     static Object cancel(Request req) throws StandInError {
@@ -696,7 +706,7 @@ public final class FleetApi {
         if (deleted(t) || status(t) == DONE) throw new StandInError(4, "task cannot be cancelled");
         t.addProperty("delFlag", 1);
         for (JsonObject sub : subs(t)) {
-            taskMessage(req.store(), Store.str(sub, "accountId"), t, 7, "Task cancelled",
+            taskMessage(req, Store.str(sub, "accountId"), t, 7, "Task cancelled",
                     "The task for " + Store.str(t, "customer") + " was cancelled");
         }
         return null;
@@ -710,7 +720,7 @@ public final class FleetApi {
         int n = 0;
         for (JsonObject sub : subs(t)) {
             if (num(sub, "status") < DONE) {
-                taskMessage(req.store(), Store.str(sub, "accountId"), t, 1, "Task reminder",
+                taskMessage(req, Store.str(sub, "accountId"), t, 1, "Task reminder",
                         Store.str(t, "customer") + ", " + Store.str(t, "startTime") + " - " + Store.str(t, "endTime"));
                 n++;
             }

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
@@ -56,6 +58,13 @@ public class AppHost {
         return top();
     }
 
+    /** Starts an activity of the app as another app or a notification would, e.g. after a login. */
+    public Activity open(Intent intent) {
+        start(intent, -1);
+        settle();
+        return top();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -74,7 +83,7 @@ public class AppHost {
     /** Runs what is due on the main thread, then starts, finishes and resumes as asked. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             boolean changed = false;
             Application app = RuntimeEnvironment.getApplication();
             ShadowApplication shadowApp = shadowOf(app);
@@ -106,6 +115,19 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs what is due on the main thread. A runnable that posts itself again (a scroll animation)
+     * sees time pass, a frame per 100 tasks, as on a phone; the looper's idle() would run it forever.
+     */
+    private static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int count = 0;
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            if (++count % 100 == 0) ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+        }
+    }
+
     private void finish(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
@@ -128,7 +150,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
             settle();
         }
     }

@@ -34,7 +34,7 @@ public class AppSession {
     public void run() throws Exception {
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -55,12 +55,14 @@ public class AppSession {
                     host.back();
                 } else if (cmd.equals("wait")) {
                     host.waitFor(arg.isEmpty() ? 2 : Double.parseDouble(arg));
+                } else if (cmd.equals("qr")) {
+                    com.brareto.cleaner.CleanerApp.showQr(host, arg);
                 } else if (cmd.equals("restart")) {
                     host.restart();
                 } else if (!cmd.equals("show") && !cmd.isEmpty()) {
                     System.out.println("unknown command: " + cmd);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             host.print();
