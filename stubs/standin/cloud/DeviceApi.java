@@ -29,15 +29,13 @@ public final class DeviceApi {
         s.route(D + "/newdevice/findMyDevices", devices);
         s.route(D + "/device/deviceInfo", req -> {
             JsonObject u = req.requireUser();
-            String key = req.str("uid") != null ? req.str("uid") : req.need("deviceId");
-            JsonObject d = device(req.store(), key);
-            if (d == null) throw new StandInError(22, "device not exist");
-            // A device nobody has bound yet can be looked up before adding it.
-            String owner = Store.str(d, "ownerId");
-            if ((owner == null || owner.isEmpty()) || devicesOf(req.store(), u).contains(d)) {
+            if (req.str("uid") != null) {
+                // Looked up by serial number before binding: any device that exists, unbound or not.
+                JsonObject d = device(req.store(), req.str("uid"));
+                if (d == null) throw new StandInError(22, "device not exist");
                 return deviceView(req.store(), d);
             }
-            throw new StandInError(45, "bound by others");
+            return deviceView(req.store(), visible(req.store(), u, req.need("deviceId")));
         });
         s.route(D + "/device/bindUser", req -> bind(req));
         s.route(D + "/device/unbind", req -> {
