@@ -3,10 +3,11 @@ package com.velrivik.lib.mina.socket.impl;
 import com.velrivik.lib.mina.socketutil.StringUtil;
 
 import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.AttributeKey;
 import org.apache.mina.core.session.IoSession;
-import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
 import org.apache.mina.filter.codec.ProtocolCodecFactory;
 import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderAdapter;
 import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
@@ -19,6 +20,7 @@ import org.apache.mina.filter.codec.ProtocolEncoderOutput;
  */
 public class PacketCodecFactory implements ProtocolCodecFactory {
     public static final int HEAD_LENGTH = 43;
+    private static final AttributeKey PENDING = new AttributeKey(PacketCodecFactory.class, "pending");
 
     private final ProtocolEncoder encoder = new ProtocolEncoderAdapter() {
         @Override
@@ -27,9 +29,26 @@ public class PacketCodecFactory implements ProtocolCodecFactory {
         }
     };
 
-    private final ProtocolDecoder decoder = new CumulativeProtocolDecoder() {
+    // The held-back bytes are kept here, not by MINA's CumulativeProtocolDecoder: in mina-core 2.1.10 it
+    // keeps a used-up session buffer after a packet that ends a read and hands that packet out again.
+    private final ProtocolDecoder decoder = new ProtocolDecoderAdapter() {
         @Override
-        protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) {
+        public void decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) {
+            IoBuffer buf = (IoBuffer) session.removeAttribute(PENDING);
+            if (buf == null) {
+                buf = IoBuffer.allocate(in.remaining()).setAutoExpand(true);
+            }
+            buf.put(in);
+            buf.flip();
+            while (buf.hasRemaining() && cut(buf, out)) {
+            }
+            if (buf.hasRemaining()) {
+                buf.compact();
+                session.setAttribute(PENDING, buf);
+            }
+        }
+
+        private boolean cut(IoBuffer in, ProtocolDecoderOutput out) {
             if (in.remaining() < 4) {
                 return false;
             }
