@@ -92,8 +92,6 @@ public class NewWorkTaskActivityTest {
     }
 
     private NewWorkTaskActivity stepOneWithCustomer() throws Exception {
-        // The seed's landline has 7 digits after a 3-digit area code, which step 1 refuses.
-        cloud.store().find("addresses", "id", "a8001").addProperty("telephone", "021-55501010");
         NewWorkTaskActivity step1 = Robolectric.buildActivity(NewWorkTaskActivity.class).setup().get();
         row(step1, R.id.layout_sign).performClick();
         item(DialogUtil.getDialog().findViewById(R.id.rec), 0).performClick();
@@ -160,7 +158,6 @@ public class NewWorkTaskActivityTest {
 
     @Test
     public void editFromDetailsSavesTheChangedRemarks() throws Exception {
-        cloud.store().find("tasks", "id", "t9002").addProperty("telephone", "021-55501020");
         TaskDetailsActivity details = Robolectric.buildActivity(TaskDetailsActivity.class,
                 new Intent().putExtra("mWorkTask", "t9002")).setup().get();
         TestCloud.await(() -> ((TextView) details.findViewById(R.id.text_customer)).length() > 0);

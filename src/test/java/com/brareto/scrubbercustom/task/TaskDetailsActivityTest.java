@@ -69,7 +69,7 @@ public class TaskDetailsActivityTest {
         TaskDetailsActivity activity = open("t9001");
 
         assertEquals("Harbour Mall", ((TextView) activity.findViewById(R.id.text_customer)).getText().toString());
-        assertEquals("021-5550101", ((TextView) activity.findViewById(R.id.text_tel)).getText().toString());
+        assertEquals("021-55501010", ((TextView) activity.findViewById(R.id.text_tel)).getText().toString());
         // The cleaner started 20 minutes late, so the finished task shows as an exception.
         assertEquals(activity.getString(R.string.custom_exception), ((TextView) activity.findViewById(R.id.text_status)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_exception).getVisibility());
