@@ -39,7 +39,7 @@ public final class UserApi {
         s.route(U + "/appLogin/loginAuth", req -> loginAuth(s, req));
         s.route(U + "/account/thirdPartyLogin", req -> {
             JsonObject a = req.store().find("accounts", "thirdId", req.need("thirdId"));
-            if (a == null) throw new StandInError(22, "account not exist");
+            if (a == null) throw new StandInError(12, "account not exist");
             return tokens(s, a);
         });
         s.route(U + "/account/getSelfInfo", req -> userView(req.requireUser()));
@@ -60,7 +60,7 @@ public final class UserApi {
         s.route(U + "/account/modifyPassword", req -> {
             JsonObject u = req.requireUser();
             if (!req.need("password1").equalsIgnoreCase(Store.str(u, "password"))) {
-                throw new StandInError(23, "old password error");
+                throw new StandInError(20, "old password error");
             }
             u.addProperty("password", req.need("password2").toLowerCase(Locale.ROOT));
             return null;
@@ -68,7 +68,7 @@ public final class UserApi {
         s.route(U + "/account/fetchPwd", req -> {
             String account = req.need("userName");
             JsonObject a = account(req.store(), account);
-            if (a == null) throw new StandInError(22, "account not exist");
+            if (a == null) throw new StandInError(12, "account not exist");
             useCode(req.store(), account, req.need("code"));
             a.addProperty("password", req.need("password").toLowerCase(Locale.ROOT));
             return null;
@@ -106,8 +106,8 @@ public final class UserApi {
             boolean exists = account(req.store(), account) != null;
             // 0: register (the account must be new); 3: change account (the new one must be free);
             // others (2: reset password) need an existing account.
-            if ((type == 0 || type == 3) && exists) throw new StandInError(13, "account registered");
-            if (type != 0 && type != 3 && !exists) throw new StandInError(22, "account not exist");
+            if ((type == 0 || type == 3) && exists) throw new StandInError(14, "account registered");
+            if (type != 0 && type != 3 && !exists) throw new StandInError(12, "account not exist");
             if (type == 3) req.requireUser();
             sendCode(req.store(), account, type, null);
             return null;
@@ -116,7 +116,7 @@ public final class UserApi {
             JsonObject u = req.requireUser();
             String userId = req.need("userId");
             JsonObject a = req.store().find("accounts", "userId", userId);
-            if (a == null) throw new StandInError(22, "account not exist");
+            if (a == null) throw new StandInError(12, "account not exist");
             if (!userId.equals(Store.str(u, "userId")) && !Store.str(u, "userId").equals(Store.str(a, "creator"))) {
                 throw new StandInError(30, "no right");
             }
@@ -141,7 +141,7 @@ public final class UserApi {
         });
         s.route(U + "/account/authorize/sendCode", req -> {
             String account = req.need("userName");
-            if (account(req.store(), account) == null) throw new StandInError(22, "account not exist");
+            if (account(req.store(), account) == null) throw new StandInError(12, "account not exist");
             sendCode(req.store(), account, 54, req.str("phoneId"));
             return null;
         });
@@ -190,9 +190,9 @@ public final class UserApi {
 
     private static Object login(CloudStandIn s, Request req) throws StandInError {
         JsonObject a = account(req.store(), req.need("userName"));
-        if (a == null) throw new StandInError(22, "account not exist");
+        if (a == null) throw new StandInError(12, "account not exist");
         if (!req.need("password").equalsIgnoreCase(Store.str(a, "password"))) {
-            throw new StandInError(12, "password error");
+            throw new StandInError(13, "password error");
         }
         String phoneId = req.str("phoneId");
         if (phoneId != null) {
@@ -217,7 +217,7 @@ public final class UserApi {
     private static Object loginAuth(CloudStandIn s, Request req) throws StandInError {
         String account = req.need("userName");
         JsonObject a = account(req.store(), account);
-        if (a == null) throw new StandInError(22, "account not exist");
+        if (a == null) throw new StandInError(12, "account not exist");
         useCode(req.store(), account, req.need("code"));
         String phoneId = req.need("phoneId");
         if (!containsPhone(req.store().findAll("authorizeDevices", "userId", Store.str(a, "userId")), phoneId)) {
@@ -281,7 +281,7 @@ public final class UserApi {
         JsonObject u = req.requireUser();
         if (userId.equals(Store.str(u, "userId"))) return u;
         JsonObject a = req.store().find("accounts", "userId", userId);
-        if (a == null) throw new StandInError(22, "account not exist");
+        if (a == null) throw new StandInError(12, "account not exist");
         if (!Store.str(u, "userId").equals(Store.str(a, "creator"))) throw new StandInError(30, "no right");
         return a;
     }
@@ -291,7 +291,7 @@ public final class UserApi {
         String email = req.str("email");
         String account = phone != null ? phone : email;
         if (account == null || account.isEmpty()) throw new StandInError(2, "missing parameter phone/email");
-        if (account(req.store(), account) != null) throw new StandInError(13, "account registered");
+        if (account(req.store(), account) != null) throw new StandInError(14, "account registered");
         String creator = "";
         if (req.str("code") != null) {
             useCode(req.store(), account, req.str("code"));

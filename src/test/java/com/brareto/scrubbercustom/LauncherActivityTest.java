@@ -42,7 +42,7 @@ public class LauncherActivityTest {
         host.type("input_user", "13800000001");
         host.type("input_pwd", "wrong123");
         host.tap("email_sign_in_button");
-        String error = BraretoManager.instance().getErrorDes().getErrorDes(12, com.velrivik.usermodule.R.string.user_action_sign_in);
+        String error = BraretoManager.instance().getErrorDes().getErrorDes(13, com.velrivik.usermodule.R.string.user_action_sign_in);
         assertTrue(host.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10));
         assertTrue(host.top() instanceof LoginActivity);
     }

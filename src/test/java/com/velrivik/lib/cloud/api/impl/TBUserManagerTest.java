@@ -124,7 +124,7 @@ public class TBUserManagerTest {
         TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000002", "wrong", r);
         CloudTestSupport.await(r::done);
 
-        assertEquals(12, r.code);
+        assertEquals(13, r.code);
         assertEquals(false, TBSdkManager.getTBUserManager().hasLogin());
     }
 
