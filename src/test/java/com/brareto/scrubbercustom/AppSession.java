@@ -1,5 +1,9 @@
 package com.brareto.scrubbercustom;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -8,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudStandIn;
 
@@ -32,6 +37,10 @@ public class AppSession {
 
     @Test
     public void run() throws Exception {
+        // The person at the shell allows the permissions the app asks for.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppHost host = new AppHost();
         host.launch();
         System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | restart | quit");
