@@ -47,8 +47,7 @@ public class AppHost {
     public static CloudStandIn startCloud() {
         CloudStandIn cloud = CloudStandIn.start(Integer.getInteger("standin.http", 0),
                 Integer.getInteger("standin.tcp", 0), Integer.getInteger("standin.scrubber", 0));
-        System.setProperty(ScrubberApplication.CLOUD_SETTING, "127.0.0.1:" + cloud.httpPort() + ":"
-                + cloud.tcpPort() + ":" + cloud.scrubberPort());
+        System.setProperty(ScrubberApplication.CLOUD_SETTING, cloud.setting());
         return cloud;
     }
 

@@ -30,9 +30,7 @@ public final class TestCloud {
     }
 
     public static CloudStandIn start() {
-        CloudStandIn cloud = CloudStandIn.start(0, 0, 0);
-        System.setProperty("cloud.standin", cloud.setting());
-        return cloud;
+        return HomeTestSupport.startCloud();
     }
 
     public static Context loginCustomer(CloudStandIn cloud) throws Exception {
