@@ -225,6 +225,11 @@ public class CloudStandIn {
         while (path.contains("//")) {
             path = path.replace("//", "/");
         }
+        if (path.equals("/config.json")) {
+            // The app's upgrade file, as seeded.
+            reply(ex, 200, GSON.toJson(store.root().get("upgradeFile")));
+            return;
+        }
         if (path.startsWith("/files/")) {
             serveFile(ex, path.substring(7));
             return;

@@ -11,6 +11,7 @@ import com.velrivik.lib.mina.socket.impl.MinaSocketFactory;
 import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.BuildConfig;
 import com.velrivik.lib.common.utils.AppUtils;
+import com.velrivik.settingmodule.SettingPresenter;
 
 import java.lang.reflect.Method;
 
@@ -51,6 +52,7 @@ public class ScrubberApplication extends BaseApplication {
             Constant.SERVER_PORT = Integer.parseInt(parts[2]);
             Constant.LOCAL_DEFAULT_IP = parts[0];
             MinaSocketFactory.setLanAddress(parts[0], Integer.parseInt(parts[3]));
+            SettingPresenter.upgradeFileUrl = "http://" + parts[0] + ":" + parts[1] + "/config.json";
         }
         BraretoUrl.setDeviceUrl(HttpUrl.getDeviceUrl());
         TBSdkManager.init(this, COMPANY_ID, APP_SECRET, AppUtils.isDebug());

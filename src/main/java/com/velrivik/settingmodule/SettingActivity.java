@@ -65,8 +65,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter,SettingView> 
     public void onClick(View v) {
         // Dispatch is by view id, so any other view given this listener has no effect.
         int id = v.getId();
-        // the upgrade button has no action here
-        if (id != R.id.btn_upgrade) {
+        if (id == R.id.btn_upgrade) {
+            mPresenter.checkUpgrade(this);
+        } else {
             if (id == R.id.btn_help) {
                 HelpActivity.start(this,"");
             } else if (id == R.id.btn_feedback) {

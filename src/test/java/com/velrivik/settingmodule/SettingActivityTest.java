@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.velrivik.lib.cloud.auth.AuthManager;
 
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
+import com.velrivik.lib.common.utils.DialogUtil;
+import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.settingmodule.R;
 import com.velrivik.usermodule.AccountsTestSupport;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -61,8 +64,6 @@ public class SettingActivityTest {
         assertEquals(AboutActivity.class.getName(), next());
         a.findViewById(R.id.rl_account).performClick();
         assertEquals(PersonalActivity.class.getName(), next());
-        a.findViewById(R.id.btn_upgrade).performClick();
-        assertNull(next());
     }
 
     /** S5: help opens the help page with the address the hub gives it (an empty one). */
@@ -75,5 +76,19 @@ public class SettingActivityTest {
         assertEquals("", help.getStringExtra(HelpActivity.PARAMS_URL));
         HelpActivity page = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
         assertEquals("Help", ((TextView) page.findViewById(com.velrivik.lib.common.R.id.tv_title)).getText().toString());
+    }
+
+    /** S6: the check reads the served upgrade file, stores the flag and closes its spinner. */
+    @Test
+    public void upgradeChecksTheServedFile() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.btn_upgrade).performClick();
+        await(() -> "New version available".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SPHelper.getBoolean("app_update", false));
+        assertFalse(DialogUtil.isShowing());
+        store().root().getAsJsonObject("upgradeFile").addProperty("versionCode", 1);
+        a.findViewById(R.id.btn_upgrade).performClick();
+        await(() -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SPHelper.getBoolean("app_update", true));
     }
 }
