@@ -1,9 +1,10 @@
 // Stand-in for a scrubber on the LAN (not the app's code): the device port a phone dials for local
-// control. It answers the local login (cmd 13) with its uid, product and firmware version, takes
+// control. It answers the local login (cmd 13) with its uid, product and firmware version, then
+// reports all its points to that phone (cmd 52); it takes
 // data-point writes (cmd 60, points coded as the app's ITVTools codes them, hex in "data") and
 // reports its points (cmd 52) to the phones on its port and, through CloudTcp, to the cloud. Its
 // device is the store's device settings.scrubberDeviceId, else the first device; its points start
-// from that device's stored points plus the rent points 24 (flag), 25 and 26 (start, end, epoch s).
+// from that device's stored points (the rent flag, start and end among them, at its model's indexes).
 package standin.cloud;
 
 import com.google.gson.JsonArray;
@@ -15,8 +16,6 @@ import com.velrivik.lib.itv.Tools;
 
 import org.apache.mina.core.session.IoSession;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,9 +25,7 @@ import java.util.WeakHashMap;
 
 public class ScrubberTcp extends TcpSide {
     private static final Map<CloudStandIn, ScrubberTcp> RUNNING = Collections.synchronizedMap(new WeakHashMap<>());
-    private static final int TYPE_BYTE = 1;
     private static final int TYPE_INT32 = 3;
-    private static final int TYPE_UINT32 = 5;
 
     private final JsonObject device;
     private final Map<Integer, TBAttribute> points = new TreeMap<>();
@@ -44,9 +41,6 @@ public class ScrubberTcp extends TcpSide {
                         p.has("t") ? p.get("t").getAsInt() : TYPE_INT32);
             }
         }
-        put(24, "1".equals(Store.str(device, "rent")) ? 1 : 0, TYPE_BYTE);
-        put(25, seconds(Store.str(device, "rentStartTime")), TYPE_UINT32);
-        put(26, seconds(Store.str(device, "rentEndTime")), TYPE_UINT32);
     }
 
     public static void register(CloudStandIn s) {
@@ -69,17 +63,6 @@ public class ScrubberTcp extends TcpSide {
     /** The scrubber of a running stand-in, or null when the store has no device. */
     public static ScrubberTcp of(CloudStandIn s) {
         return RUNNING.get(s);
-    }
-
-    private static int seconds(String date) {
-        if (date == null || date.isEmpty()) {
-            return 0;
-        }
-        try {
-            return (int) (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() / 1000);
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 
     private TBAttribute put(int index, int value, int type) {
@@ -111,7 +94,11 @@ public class ScrubberTcp extends TcpSide {
                 r.addProperty("uid", Store.str(device, "uid"));
                 r.addProperty("type", Store.str(device, "productId"));
                 r.addProperty("softversion", Store.str(device, "version"));
-                return r;
+                answer(session, r);
+                synchronized (this) {
+                    answer(session, lanReport(new ArrayList<>(points.values())));
+                }
+                return null;
             }
             case 60: {
                 byte[] raw = Tools.hexStringToBytes(Store.str(json, "data"));
@@ -181,10 +168,15 @@ public class ScrubberTcp extends TcpSide {
         return open.size();
     }
 
-    private void report(List<TBAttribute> changed) {
+    private JsonObject lanReport(List<TBAttribute> changed) {
         JsonObject lan = push(52);
         lan.addProperty("uid", Store.str(device, "uid"));
         lan.addProperty("data", ITVTools.parseHex(changed));
+        return lan;
+    }
+
+    private void report(List<TBAttribute> changed) {
+        JsonObject lan = lanReport(changed);
         for (IoSession s : sessions()) {
             send(s, lan);
         }

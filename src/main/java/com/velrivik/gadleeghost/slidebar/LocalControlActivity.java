@@ -230,8 +230,8 @@ public class LocalControlActivity extends BaseActivity implements ViewPager.OnPa
     private void goDeviceDetailsActivity(){
         dismissLoading();
         Intent intent = new Intent(LocalControlActivity.this, DeviceDetailsActivity.class);
-        // DeviceDetailsActivity gets the local IP under "data" and the islocalcontrol flag.
-        intent.putExtra("data",tbDevice.getLocalIp());
+        // DeviceDetailsActivity gets the device uid under "data" and the islocalcontrol flag.
+        intent.putExtra("data",tbDevice.getDeviceUid());
         intent.putExtra("islocalcontrol",true);
         startActivity(intent);
         // Finishing means that going back from the details page does not return to this connect

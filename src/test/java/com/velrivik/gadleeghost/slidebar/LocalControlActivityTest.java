@@ -12,13 +12,21 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import android.view.View;
+
+import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
+import com.velrivik.lib.cloud.entity.TBDevice;
+import com.velrivik.lib.cloud.api.HttpFormatCallback;
+import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.mina.socket.impl.MinaSocketFactory;
 import com.velrivik.usermodule.AccountsTestSupport;
 
 import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.cloud.ScrubberTcp;
 
 /** M2: on the scrubber's Wi-Fi the app logs in to it over the LAN and opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +97,45 @@ public class LocalControlActivityTest {
         Intent details = started();
         assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getBooleanExtra("islocalcontrol", false));
-        assertEquals("192.168.4.1", details.getStringExtra("data"));
+        assertEquals("uid-gt180-0001", details.getStringExtra("data"));
+    }
+
+    /** C11: the cloud's rent runs longer than the machine's; "continue rent" writes it to the machine. */
+    @Test
+    public void continueRentWritesTheCloudsRentToTheScrubber() throws Exception {
+        store().find("devices", "id", "d4001").addProperty("rentEndTime", "2027-07-01 00:00:00");
+        login("13800000001", "owner123");
+        final boolean[] loaded = {false};
+        TBSdkManager.getTBDeviceManager().getDevices(-1, -1, new HttpFormatCallback<List<TBDevice>>() {
+            @Override
+            public void onSuccess(IHttpBaseTask task, List<TBDevice> list) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailure(IHttpBaseTask task, int code, String msg) {
+            }
+        });
+        await(() -> loaded[0]);
+        // On the scrubber's access point the phone has no way to the cloud.
+        TBSdkManager.getTbCloudManager().cloudLogout("13800000001", null);
+        await(() -> !TBSdkManager.getTbCloudManager().isCloudLogin());
+        LocalControlActivity a = connect();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.isFinishing();
+        });
+        ActivityController<DeviceDetailsActivity> screen = Robolectric.buildActivity(DeviceDetailsActivity.class, started()).setup();
+        DeviceDetailsActivity details = screen.get();
+        View renew = details.findViewById(R.id.layout_rent_continue);
+        await(() -> renew.getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.btn_continue_rent).performClick();
+        int end = (int) (new SimpleDateFormat("yyyy-MM-dd").parse("2027-07-01").getTime() / 1000);
+        await(() -> ShadowToast.showedToast(details.getString(R.string.custom_continue_rent_succeed)));
+        assertEquals(end, (int) ScrubberTcp.of(cloud).value(28));
+        assertEquals(1, (int) ScrubberTcp.of(cloud).value(26));
+        // Leaving the screen closes the LAN session.
+        screen.pause().stop().destroy();
     }
 
     @Test

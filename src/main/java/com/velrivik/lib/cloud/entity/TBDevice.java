@@ -71,6 +71,10 @@ public class TBDevice extends Observable {
         return deviceUid;
     }
 
+    public void setDeviceUid(String deviceUid) {
+        this.deviceUid = deviceUid;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }

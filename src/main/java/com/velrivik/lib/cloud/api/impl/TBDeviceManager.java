@@ -650,12 +650,13 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
         TBSdkManager.getTbCloudManager().localLogin(device.getLocalIp(), device.getLocalPort(), new DeviceLocalConnectCallback() {
             @Override
             public void onStatusChanged(int result, String msg, JSONObject obj) {
-                // On success, version and product id come from the connect response, and the
-                // device is stored under its own UID rather than the UID in the response.
+                // On success, uid, version and product id come from the connect response, and the
+                // device is stored under that uid.
                 if (result == 0) {
                     String deviceId = obj.optString("uid");
                     String deviceType = obj.optString("type");
                     String version = obj.optString("softversion");
+                    device.setDeviceUid(deviceId);
                     device.setVersion(version);
                     device.setProductId(deviceType);
                     device.setLocalOnline(true);

@@ -227,7 +227,7 @@ public class TBCloudManagerTcpTest {
         loadDevice();
         final AtomicReference<Integer> result = new AtomicReference<>();
         TBSdkManager.getTBDeviceManager().sendDataPoint(device,
-                Arrays.asList(point(24, 1, 1), point(25, 1767225600, 5), point(26, 1798761600, 5)), false,
+                Arrays.asList(point(26, 1, 1), point(27, 1767225600, 5), point(28, 1798761600, 5)), false,
                 new CmdSimpleCallback() {
                     @Override
                     public void onResult(int code, JSONObject data) {
@@ -236,9 +236,9 @@ public class TBCloudManagerTcpTest {
                 });
         await(() -> result.get() != null);
         assertEquals(0, (int) result.get());
-        assertEquals(1798761600, (int) ScrubberTcp.of(standIn).value(26));
+        assertEquals(1798761600, (int) ScrubberTcp.of(standIn).value(28));
         // The machine reports the new points back through the cloud.
-        await(() -> "1798761600".equals(device.getDataPoint(26).getValue()));
+        await(() -> "1798761600".equals(device.getDataPoint(28).getValue()));
     }
 
     @Test
