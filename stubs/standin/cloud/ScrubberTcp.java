@@ -1,7 +1,7 @@
 // Stand-in for a scrubber on the LAN (not the app's code): the device port a phone dials for local
 // control. It answers the local login (cmd 13) with its uid, product and firmware version, then
-// reports all its points to that phone (cmd 52); it takes
-// data-point writes (cmd 60, points coded as the app's ITVTools codes them, hex in "data") and
+// reports all its points to that phone (cmd 52). It takes data-point writes (cmd 60, points coded
+// as the app's ITVTools codes them, hex in "data") and
 // reports its points (cmd 52) to the phones on its port and, through CloudTcp, to the cloud. Its
 // device is the store's device settings.scrubberDeviceId, else the first device; its points start
 // from that device's stored points (the rent flag, start and end among them, at its model's indexes).
