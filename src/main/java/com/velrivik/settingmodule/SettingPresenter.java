@@ -2,6 +2,7 @@ package com.velrivik.settingmodule;
 
 import android.content.Context;
 
+import com.velrivik.lib.cloud.utils.AppTool;
 import com.velrivik.lib.common.BuildConfig;
 import com.velrivik.lib.common.base.BasePresenter;
 import com.velrivik.lib.common.utils.SPHelper;
@@ -22,8 +23,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             @Override
             public void onFormatData(IHttpBaseTask task, String body) {
                 try {
-                    int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                    SPHelper.put("app_update", new JSONObject(body).getInt("versionCode") > installed);
+                    SPHelper.put("app_update", new JSONObject(body).getInt("versionCode") > AppTool.getAppVersionCode(context));
                 } catch (Exception e) {
                     onFailure(task, -1, e.toString());
                     return;
