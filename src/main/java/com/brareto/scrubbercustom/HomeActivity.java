@@ -1,13 +1,11 @@
 package com.brareto.scrubbercustom;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brareto.cleaner.ui.CleanerTaskFragment;
-import com.brareto.scrubbercustom.service.BraretoService;
 import com.velrivik.gadleeghost.slidebar.MenuFragment;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.common.arouter.RouterRuler;
@@ -57,7 +55,6 @@ public class HomeActivity extends BaseActivity implements MenuListener, MenuFrag
 
     @Override
     protected void initData() {
-        startService(new Intent(this, BraretoService.class));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.brareto.scrubbercustom;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.brareto.data.cloud.BraretoUrl;
+import com.brareto.scrubbercustom.service.BraretoService;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.cloud.constant.Constant;
 import com.velrivik.lib.cloud.constant.HttpUrl;
@@ -16,7 +18,7 @@ import com.velrivik.settingmodule.SettingPresenter;
 import java.lang.reflect.Method;
 
 /**
- * The app's Application: sets the SDK's environment going, then the router.
+ * The app's Application: sets the SDK's environment going, then the router and the push service.
  */
 public class ScrubberApplication extends BaseApplication {
 
@@ -58,6 +60,9 @@ public class ScrubberApplication extends BaseApplication {
         TBSdkManager.init(this, COMPANY_ID, APP_SECRET, AppUtils.isDebug());
         registerRoutes();
         initCloud();
+        // The push service registers the SDK's callbacks before any login, so the cloud login's
+        // answer reaches it and starts the push queue.
+        startService(new Intent(this, BraretoService.class));
     }
 
     private static void registerRoutes() {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.brareto.scrubbercustom.AppHost;
 import com.brareto.scrubbercustom.HomeActivity;
-import com.brareto.scrubbercustom.service.BraretoService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -30,7 +29,6 @@ import com.velrivik.lib.qrcode.core.QRCodeView;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +53,9 @@ public final class CleanerApp {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         cloud.store().remove("authorizeDevices", "userId", "u1002");
-        // The push service is there before the cloud session, as on the phone, so pushes flow.
-        Robolectric.buildService(BraretoService.class).create();
         AppHost host = new AppHost();
+        // Starts the push service that the app's start asked for, before the cloud session.
+        host.settle();
         final int[] code = {-1};
         TBSdkManager.getTBUserManager().userLoginWithPhoneId(CLEANER, PASSWORD, new HttpFormatCallback<TBUser>() {
             @Override

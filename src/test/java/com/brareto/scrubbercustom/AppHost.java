@@ -145,7 +145,8 @@ public class AppHost {
         boolean wasTop = index == stack.size();
         if (wasTop) controller.pause();
         controller.stop().destroy();
-        if (wasTop && !stack.isEmpty()) {
+        // A screen that is closing too is not resumed, as on Android.
+        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
             Activity caller = top();
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(activity);

@@ -32,7 +32,7 @@ public class HomeActivityTest {
         cloud.stop();
     }
 
-    static AppHost logIn(String account, String password) throws Exception {
+    public static AppHost logIn(String account, String password) throws Exception {
         AppHost host = new AppHost();
         host.launch();
         host.tap("btn_confirm");

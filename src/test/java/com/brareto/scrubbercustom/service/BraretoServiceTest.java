@@ -4,27 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
-import com.brareto.scrubbercustom.HomeTestSupport;
+import com.brareto.cleaner.CleanerApp;
+import com.brareto.cleaner.ui.CleanerTaskDetailsActivity;
+import com.brareto.scrubbercustom.AppHost;
 import com.brareto.scrubbercustom.HomeActivity;
-import com.brareto.scrubbercustom.R;
+import com.brareto.scrubbercustom.HomeActivityTest;
+import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.views.CommonTopDialog;
 import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.usermodule.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,14 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudTcp;
 
+/** Pushes reach the service that the app starts, after a login from the screen or by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BraretoServiceTest {
     private static CloudStandIn cloud;
-    private CloudTcp tcp;
+    private AppHost host;
 
     @BeforeClass
     public static void startCloud() {
-        cloud = HomeTestSupport.startCloud();
+        cloud = AppHost.startCloud();
     }
 
     @AfterClass
@@ -47,56 +48,78 @@ public class BraretoServiceTest {
         cloud.stop();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.loginCustomer(cloud);
-        Robolectric.buildService(BraretoService.class).create();
-        tcp = CloudTcp.of(cloud);
-    }
-
     @After
     public void tearDown() {
+        host.finishAll();
         HomeTestSupport.finish();
     }
 
-    private static JsonObject deviceFault() {
+    private static JsonObject push(String title, String key, String value) {
         JsonObject data = new JsonObject();
-        data.addProperty("deviceId", "d4002");
-        data.addProperty("deviceName", "Mall scrubber 2");
-        data.addProperty("title", "Brush motor fault");
-        data.addProperty("desc", "The brush motor stopped");
+        data.addProperty(key, value);
+        data.addProperty("title", title);
         return data;
+    }
+
+    private void send(String userId, int infoType, JsonObject data) throws Exception {
+        CloudTcp tcp = CloudTcp.of(cloud);
+        assertTrue(host.waitUntil(() -> tcp.push(userId, infoType, data) > 0, 30));
+    }
+
+    private void tapBanner(String title) throws Exception {
+        assertTrue(host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonTopDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 30));
+        host.tap(title);
     }
 
     @Test
     public void aPushInTheForegroundShowsTheBannerWhichOpensTheDevice() throws Exception {
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeTestSupport.await(() -> tcp.push("u1001", 14, deviceFault()) > 0);
-        HomeTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CommonTopDialog);
+        host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
+        send("u1001", 14, push("Brush motor fault", "deviceId", "d4002"));
+        tapBanner("Brush motor fault");
 
         assertTrue(SPHelper.isShowRedPoint());
-        Dialog banner = ShadowDialog.getLatestDialog();
-        banner.findViewById(R.id.content_view).performClick();
-        Intent next = HomeTestSupport.nextStarted(host);
-        assertEquals(DeviceDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("d4002", next.getStringExtra("data"));
+        assertTrue(host.top() instanceof DeviceDetailsActivity);
+        assertEquals("d4002", host.top().getIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void aCleanersTaskPushOpensTheTaskAfterALoginAndAfterTheAutoLogin() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.tap("btn_confirm");
+        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 10));
+        host.type("input_user", CleanerApp.CLEANER);
+        host.type("input_pwd", CleanerApp.PASSWORD);
+        host.tap("email_sign_in_button");
+        // The cloud session answers before the home screen is up, as when a phone builds it slowly.
+        HomeTestSupport.await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
+        assertTrue(host.waitUntil(() -> host.top() instanceof HomeActivity, 30));
+        send("u1002", 15, push("New task", "id", "t9002"));
+        tapBanner("New task");
+        assertTrue(host.top() instanceof CleanerTaskDetailsActivity);
+
+        host.restart();
+        assertTrue(host.waitUntil(() -> host.top() instanceof HomeActivity, 30));
+        send("u1002", 15, push("Task cancelled", "id", "t9002"));
+        tapBanner("Task cancelled");
+        assertTrue(host.top() instanceof CleanerTaskDetailsActivity);
     }
 
     @Test
     public void aPushWithNoScreenOpenBecomesANotification() throws Exception {
-        HomeTestSupport.await(() -> tcp.push("u1001", 14, deviceFault()) > 0);
+        host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
+        host.finishAll();
+        send("u1001", 14, push("Brush motor fault", "deviceId", "d4002"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        HomeTestSupport.await(() -> shadowOf(notifications).size() == 1);
+        assertTrue(host.waitUntil(() -> shadowOf(notifications).size() == 1, 30));
     }
 
     @Test
     public void aKickTakesTheUserBackToLogin() throws Exception {
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeTestSupport.await(() -> tcp.kick("u1001") > 0);
-        HomeTestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null);
-
-        Intent next = HomeTestSupport.nextStarted(host);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
+        assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1001") > 0, 30));
+        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
     }
 }

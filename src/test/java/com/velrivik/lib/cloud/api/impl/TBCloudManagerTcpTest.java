@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.AccountKickCallback;
 import com.velrivik.lib.cloud.api.CmdSimpleCallback;
 import com.velrivik.lib.cloud.api.DeviceLocalConnectCallback;
 import com.velrivik.lib.cloud.api.DeviceLocationUpdateCallabck;
 import com.velrivik.lib.cloud.api.HttpFormatCallback;
-import com.velrivik.lib.cloud.api.ServerPushCallback;
 import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.cloud.auth.ObserverListener;
-import com.velrivik.lib.cloud.entity.InfoPush;
-import com.velrivik.lib.cloud.entity.InfoPushShareDevice;
 import com.velrivik.lib.cloud.entity.TBDevice;
 import com.velrivik.lib.cloud.entity.TBUser;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
@@ -168,32 +164,6 @@ public class TBCloudManagerTcpTest {
         assertEquals(1, CloudTcp.of(standIn).location(device.getId(), 30.5, 120.25));
         await(() -> moved.get() != null);
         assertEquals(120.25, moved.get().getLongitude(), 1e-9);
-    }
-
-    @Test
-    public void d_pushQueueReachesThePushCallback() throws Exception {
-        await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
-        final AtomicReference<JsonObject> notice = new AtomicReference<>();
-        TBSdkManager.getTbCloudManager().setServerPushCallback(new ServerPushCallback() {
-            @Override
-            public void shareDevice(InfoPushShareDevice share) {
-            }
-
-            @Override
-            public void notices(JsonObject data) {
-                notice.set(data);
-            }
-
-            @Override
-            public void otherPush(InfoPush<JsonObject> push) {
-            }
-        });
-        TBSdkManager.getTbCloudManager().nextInfoPushQueue(false);
-        JsonObject data = new JsonObject();
-        data.addProperty("title", "Maintenance");
-        assertEquals(1, CloudTcp.of(standIn).push("u1001", 6, data));
-        await(() -> notice.get() != null);
-        assertEquals("Maintenance", notice.get().get("title").getAsString());
     }
 
     @Test
