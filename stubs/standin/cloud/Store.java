@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The seeded data as one Gson JsonObject; each top-level array is a table. All access is
@@ -18,6 +19,22 @@ public class Store {
 
     public Store(JsonObject root) {
         this.root = root;
+        skipSeededIds(root);
+    }
+
+    /** Raises the id counter past the number ending each "id" or "userId", so made ids are new. */
+    private void skipSeededIds(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) skipSeededIds(x);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                String v = f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "";
+                if (f.getKey().matches("id|userId") && v.matches("\\D*\\d{1,18}")) {
+                    nextId = Math.max(nextId, Long.parseLong(v.replaceAll("\\D", "")));
+                }
+                skipSeededIds(f.getValue());
+            }
+        }
     }
 
     public synchronized JsonObject root() {

@@ -126,4 +126,21 @@ public class PersonnelListFragmentTest {
         assertEquals("Qian Senior", Store.str(cloud.store().find("accounts", "userId", "u1098"), "userName"));
         TestCloud.await(() -> row("Qian Senior") != null);
     }
+
+    @Test
+    public void addedCleanerIsRenamedAlone() throws Exception {
+        AddPersonnelActivity add = Robolectric.buildActivity(AddPersonnelActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_cleanername)).setText("Zhou New");
+        ((EditText) add.findViewById(R.id.et_id)).setText("13900000009");
+        add.findViewById(R.id.btn_confirm).performClick();
+        TestCloud.await(() -> row("Zhou New") != null);
+        ((android.view.View) row("Zhou New").getParent().getParent().getParent()).findViewById(R.id.btn_edit).performClick();
+        AddPersonnelActivity edit = Robolectric.buildActivity(AddPersonnelActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_cleanername)).setText("Zhou Senior");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        TestCloud.await(() -> row("Zhou Senior") != null);
+
+        assertEquals("Lin Owner", Store.str(cloud.store().find("accounts", "phone", TestCloud.CUSTOMER), "userName"));
+    }
 }
