@@ -143,12 +143,8 @@ public final class DeviceApi {
                 day.addProperty("area", area(e.getValue()));
                 infos.add(day);
             }
-            int times = 0;
-            for (JsonObject r : records) {
-                if ("work".equals(Store.str(r, "type"))) times++;
-            }
             JsonObject out = new JsonObject();
-            out.addProperty("timesTotal", times);
+            out.addProperty("timesTotal", seconds(records, "work"));
             out.addProperty("areaTotal", area(records));
             out.addProperty("chargeTotal", seconds(records, "charge"));
             out.add("workInfos", infos);

@@ -72,4 +72,13 @@ public class StatementTest {
         RecyclerView days = activity.findViewById(R.id.recycler_history);
         assertEquals(2, days.getAdapter().getItemCount());
     }
+
+    @Test
+    public void historyStatementShowsTheMonthsUseTime() throws Exception {
+        HistoryStatementActivity activity = Robolectric.buildActivity(HistoryStatementActivity.class, forDevice(HistoryStatementActivity.class)).setup().get();
+        ((TextView) activity.findViewById(R.id.tv_current_date)).setText("2026/12");
+        activity.getData();
+        // The month's work records: 1 h 30 min and 45 min.
+        HomeTestSupport.awaitText(activity, R.id.tv_history_total_use_time, "02:15");
+    }
 }
