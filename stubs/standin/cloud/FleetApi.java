@@ -830,12 +830,12 @@ public final class FleetApi {
         return out;
     }
 
-    /** Money of the repair's parts (all, or of one part id). */
+    /** Money of the repair's parts, number times unit price "money" (all, or of one part id). */
     static BigDecimal money(JsonObject repair, String partsId) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonObject p : parts(repair)) {
             if (partsId == null || partsId.equals(Store.str(p, "partsId"))) {
-                sum = sum.add(new BigDecimal(Store.str(p, "money")));
+                sum = sum.add(new BigDecimal(Store.str(p, "money")).multiply(BigDecimal.valueOf(num(p, "number"))));
             }
         }
         return sum;

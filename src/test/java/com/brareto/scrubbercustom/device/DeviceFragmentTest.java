@@ -124,4 +124,19 @@ public class DeviceFragmentTest {
         ListView parts = record.findViewById(R.id.list_view);
         HomeTestSupport.await(() -> parts.getAdapter().getCount() > parts.getHeaderViewsCount() + parts.getFooterViewsCount());
     }
+
+    private static String price(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_rent_price)).getText().toString();
+    }
+
+    @Test
+    public void recordDetailPricesTwoBrushDiscsAt260() throws Exception {
+        RecordDetailActivity.startRecordDetailActivity(host, "r7001");
+        RecordDetailActivity record = Robolectric.buildActivity(RecordDetailActivity.class, HomeTestSupport.nextStarted(host)).setup().get();
+        ListView parts = record.findViewById(R.id.list_view);
+        HomeTestSupport.await(() -> parts.getAdapter().getCount() > parts.getHeaderViewsCount() + parts.getFooterViewsCount());
+        // Row 0 is the header with the record's total, row 1 the part.
+        assertEquals("￥520.00", price(parts, 1));
+        assertEquals("￥520.00", price(parts, 0));
+    }
 }

@@ -57,7 +57,7 @@ public class StatisticsFragmentTest {
         ListView list = activity.findViewById(R.id.loadmore_list);
         TestCloud.await(() -> list.getAdapter().getCount() >= 3 && !"--".equals(value(list, 2)));
         // Work hours of the customer's devices (1.5 h + 0.75 h), the one late task, and the repairs'
-        // parts (520 + 120 + 430 + 1800).
+        // parts (2 × 260 + 120 + 430 + 1800).
         assertEquals("2.25", value(list, 0));
         assertEquals("1", value(list, 1));
         assertEquals("2870", value(list, 2));
