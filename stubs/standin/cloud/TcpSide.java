@@ -59,6 +59,11 @@ abstract class TcpSide extends IoHandlerAdapter {
         acceptor.dispose(true);
     }
 
+    /** Drops the connections and stops listening, as to phones on a network with no way here. */
+    void unreachable() {
+        acceptor.dispose(true);
+    }
+
     /** The connections open now. */
     List<IoSession> sessions() {
         return new ArrayList<>(acceptor.getManagedSessions().values());

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudStandIn;
+import standin.cloud.CloudTcp;
 
 /**
  * The app on its host, used by a person through typed commands (README). Not a test: surefire's
@@ -43,7 +44,7 @@ public class AppSession {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -66,6 +67,9 @@ public class AppSession {
                     host.waitFor(arg.isEmpty() ? 2 : Double.parseDouble(arg));
                 } else if (cmd.equals("qr")) {
                     com.brareto.cleaner.CleanerApp.showQr(host, arg);
+                } else if (cmd.equals("wifi")) {
+                    CloudTcp.of(cloud).unreachable();
+                    host.wifi(arg);
                 } else if (cmd.equals("restart")) {
                     host.restart();
                 } else if (!cmd.equals("show") && !cmd.isEmpty()) {
