@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,7 +49,7 @@ public class AppSession {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | cloud <what> <args> | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -70,6 +75,8 @@ public class AppSession {
                 } else if (cmd.equals("wifi")) {
                     CloudTcp.of(cloud).unreachable();
                     host.wifi(arg);
+                } else if (cmd.equals("cloud")) {
+                    System.out.println("sent to " + cloud(arg.split("\\s+")) + " phone(s)");
                 } else if (cmd.equals("restart")) {
                     host.restart();
                 } else if (!cmd.equals("show") && !cmd.isEmpty()) {
@@ -83,5 +90,32 @@ public class AppSession {
             System.out.flush();
         }
         host.finishAll();
+    }
+
+    /** What the running cloud sends by itself (README); returns the number of phones it reached. */
+    private static int cloud(String[] w) {
+        CloudTcp tcp = CloudTcp.of(cloud);
+        switch (w[0]) {
+            case "points":
+                JsonArray points = new JsonArray();
+                for (int k = 2; k < w.length; k++) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("i", Integer.parseInt(w[k].split("=")[0]));
+                    point.addProperty("v", w[k].split("=")[1]);
+                    points.add(point);
+                }
+                return tcp.dataPoints(w[1], points);
+            case "location":
+                return tcp.location(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "kick":
+                return tcp.kick(w[1]);
+            case "permissions":
+                return tcp.permissions(w[1], Arrays.copyOfRange(w, 2, w.length));
+            case "push":
+                return tcp.push(w[1], Integer.parseInt(w[2]), w.length < 4 ? null
+                        : new JsonParser().parse(String.join(" ", Arrays.copyOfRange(w, 3, w.length))).getAsJsonObject());
+            default:
+                throw new IllegalArgumentException("cloud points | location | kick | permissions | push");
+        }
     }
 }
