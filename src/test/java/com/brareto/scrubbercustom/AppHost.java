@@ -22,9 +22,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrivik.lib.httplib.http.impl.HttpClient;
+
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -212,18 +218,26 @@ public class AppHost {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
-        } else {
+        } else if (top() != null) {
             top().onBackPressed();
         }
         settle();
     }
 
-    public void restart() {
+    public void restart() throws Exception {
         finishAll();
         launch();
     }
 
-    public void finishAll() {
+    /**
+     * Closes every screen once the app's requests still out have their answers: on a phone the
+     * closed app's process ends and such answers never arrive.
+     */
+    public void finishAll() throws Exception {
+        Method client = HttpClient.class.getDeclaredMethod("getOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.invoke(HttpClient.instance())).dispatcher();
+        waitUntil(() -> requests.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 30);
         for (Activity activity : activities()) activity.finish();
         settle();
     }
@@ -240,12 +254,12 @@ public class AppHost {
         if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
     }
 
     /** The shown view whose id name or text is the given word. */
     public View find(String key) {
-        View found = find(window(), key);
+        View found = window() == null ? null : find(window(), key);
         if (found == null) throw new IllegalArgumentException("no view " + key);
         return found;
     }
@@ -270,7 +284,9 @@ public class AppHost {
                 && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof AdapterView) {
+        if (!view.isEnabled()) {
+            System.out.println(key + " is disabled");
+        } else if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -312,13 +328,13 @@ public class AppHost {
     /** Prints the activity, an open dialog or popup, the last toast and each shown view. */
     public void print() {
         StringBuilder out = new StringBuilder();
-        out.append("activity: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
+        out.append("activity: ").append(top() == null ? "(none: the app has ended)" : top().getClass().getSimpleName()).append('\n');
         View window = window();
-        if (top() == null || window != top().getWindow().getDecorView()) out.append("(dialog or popup open)\n");
+        if (top() != null && window != top().getWindow().getDecorView()) out.append("(dialog or popup open)\n");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) out.append("toast: ").append(toast).append('\n');
         lastToast = toast;
-        describe(window, 1, out);
+        if (window != null) describe(window, 1, out);
         System.out.print(out);
         System.out.flush();
     }
