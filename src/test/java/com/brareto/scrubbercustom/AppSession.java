@@ -18,15 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudTcp;
 
 /**
  * The app on its host, used by a person through typed commands (README). Not a test: surefire's
- * includes don't match its name.
+ * includes don't match its name. The screen is a phone's, tall enough for a list's rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class AppSession {
 
     private static CloudStandIn cloud;
