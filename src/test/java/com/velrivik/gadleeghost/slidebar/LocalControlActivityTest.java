@@ -27,6 +27,7 @@ import com.velrivik.usermodule.AccountsTestSupport;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.time.Duration;
 
 import org.junit.After;
@@ -80,6 +81,25 @@ public class LocalControlActivityTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
+    /**
+     * Runs the main looper until the app has answered, a failure being an answer too. The app's
+     * own timeouts end every request, so the wait has no limit that a busy machine could exceed.
+     */
+    private static void awaitAnswer(Callable<Boolean> answered) throws Exception {
+        while (!answered.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the connect's answer, letting the screen's delays run: details or a failure. */
+    private static void awaitConnected(LocalControlActivity a) throws Exception {
+        awaitAnswer(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.isFinishing() || ShadowToast.getLatestToast() != null;
+        });
+    }
+
     private LocalControlActivity connect() throws Exception {
         joinScrubberWifi();
         LocalControlActivity a = Robolectric.buildActivity(LocalControlActivity.class).setup().get();
@@ -90,10 +110,7 @@ public class LocalControlActivityTest {
     @Test
     public void connectsAndOpensTheScrubbersDetails() throws Exception {
         LocalControlActivity a = connect();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return a.isFinishing();
-        });
+        awaitConnected(a);
         Intent details = started();
         assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getBooleanExtra("islocalcontrol", false));
@@ -105,33 +122,36 @@ public class LocalControlActivityTest {
     public void continueRentWritesTheCloudsRentToTheScrubber() throws Exception {
         store().find("devices", "id", "d4001").addProperty("rentEndTime", "2027-07-01 00:00:00");
         login("13800000001", "owner123");
-        final boolean[] loaded = {false};
+        final int[] loaded = {-1};
         TBSdkManager.getTBDeviceManager().getDevices(-1, -1, new HttpFormatCallback<List<TBDevice>>() {
             @Override
             public void onSuccess(IHttpBaseTask task, List<TBDevice> list) {
-                loaded[0] = true;
+                loaded[0] = 0;
             }
 
             @Override
             public void onFailure(IHttpBaseTask task, int code, String msg) {
+                loaded[0] = code;
             }
         });
-        await(() -> loaded[0]);
-        // On the scrubber's access point the phone has no way to the cloud.
+        awaitAnswer(() -> loaded[0] != -1);
+        assertEquals(0, loaded[0]);
+        // The login's cloud session answers first; on the scrubber's access point the phone then
+        // has no way to the cloud.
+        awaitAnswer(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         TBSdkManager.getTbCloudManager().cloudLogout("13800000001", null);
-        await(() -> !TBSdkManager.getTbCloudManager().isCloudLogin());
+        awaitAnswer(() -> !TBSdkManager.getTbCloudManager().isCloudLogin());
         LocalControlActivity a = connect();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return a.isFinishing();
-        });
+        awaitConnected(a);
         ActivityController<DeviceDetailsActivity> screen = Robolectric.buildActivity(DeviceDetailsActivity.class, started()).setup();
         DeviceDetailsActivity details = screen.get();
         View renew = details.findViewById(R.id.layout_rent_continue);
-        await(() -> renew.getVisibility() == View.VISIBLE);
+        awaitAnswer(() -> renew.getVisibility() == View.VISIBLE);
+        int toasts = ShadowToast.shownToastCount();
         details.findViewById(R.id.btn_continue_rent).performClick();
         int end = (int) (new SimpleDateFormat("yyyy-MM-dd").parse("2027-07-01").getTime() / 1000);
-        await(() -> ShadowToast.showedToast(details.getString(R.string.custom_continue_rent_succeed)));
+        awaitAnswer(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(details.getString(R.string.custom_continue_rent_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(end, (int) ScrubberTcp.of(cloud).value(28));
         assertEquals(1, (int) ScrubberTcp.of(cloud).value(26));
         // Leaving the screen closes the LAN session.
@@ -142,8 +162,9 @@ public class LocalControlActivityTest {
     public void failedConnectionOpensTheFailurePage() throws Exception {
         // No scrubber answers on this port.
         MinaSocketFactory.setLanAddress("127.0.0.1", 1);
-        connect();
-        await(() -> ShadowToast.showedToast("Connection failed"));
+        LocalControlActivity a = connect();
+        awaitConnected(a);
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
         assertEquals(ConnecteDeviceFailedActivity.class.getName(), started().getComponent().getClassName());
     }
 }
