@@ -192,7 +192,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
         cleanerWithDevicesAdapter.refreshData(taskDetail);
         // The count is captured once and reused by the delayed runnable below, which expands the
         // same number of groups.
-        final int groupCount = cleaner_list.getCount();
+        final int groupCount = cleanerWithDevicesAdapter.getGroupCount();
         for (int i = 0; i < groupCount; i++)
             cleaner_list.collapseGroup(i);   //默认加载时折叠所有分组
         // Groups are collapsed right after refreshData and expanded again 200 ms later.

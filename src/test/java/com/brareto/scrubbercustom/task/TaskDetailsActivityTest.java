@@ -2,9 +2,11 @@ package com.brareto.scrubbercustom.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -12,6 +14,10 @@ import android.widget.TextView;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -95,6 +101,38 @@ public class TaskDetailsActivityTest {
         // Every cleaner has received it, so the task waits to start and the row offers start.
         assertEquals(activity.getString(R.string.task_start), ((TextView) list.getExpandableListAdapter()
                 .getGroupView(0, false, null, list).findViewById(R.id.btn_operate)).getText().toString());
+    }
+
+    @Test
+    public void detailListKeepsOneRowPerCleanerAfterStartAndFinish() throws Exception {
+        JsonObject copy = cloud.store().find("tasks", "id", "t9002").deepCopy();
+        copy.addProperty("id", "t9098");
+        copy.getAsJsonArray("subTasks").get(0).getAsJsonObject().addProperty("id", "s9198");
+        cloud.store().table("tasks").add(copy);
+        TaskDetailsActivity activity = open("t9098");
+        ExpandableListView list = activity.findViewById(R.id.cleaner_list);
+
+        for (String status : new String[]{"1", "2", "3"}) {
+            shown(list, R.id.btn_operate).get(0).performClick();
+            TestCloud.await(() -> status.equals(Store.str(subTask("t9098"), "status")));
+            TestCloud.settle();
+            assertEquals(1, shown(list, R.id.cleaner_name).size());
+            assertEquals(1, shown(list, R.id.device_name).size());
+        }
+    }
+
+    /** The list's rows that hold a view with this id, scrolled past the task's header. */
+    private static List<View> shown(ExpandableListView list, int id) {
+        // The groups are expanded again 200 ms after each reload; the frames then lay the list out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) views.add(view);
+        }
+        return views;
     }
 
     @Test
