@@ -56,6 +56,7 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
     private String lastToast;
+    private int shownOutside;
     /** Intents the app sent to other apps. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -325,7 +326,7 @@ public class AppHost {
         }
     }
 
-    /** Prints the activity, an open dialog or popup, the last toast and each shown view. */
+    /** Prints the activity, an open dialog or popup, the last toast, another app opened and each shown view. */
     public void print() {
         StringBuilder out = new StringBuilder();
         out.append("activity: ").append(top() == null ? "(none: the app has ended)" : top().getClass().getSimpleName()).append('\n');
@@ -334,6 +335,9 @@ public class AppHost {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) out.append("toast: ").append(toast).append('\n');
         lastToast = toast;
+        if (outside.size() > shownOutside) out.append("opened outside the app: ").append(outside.get(outside.size() - 1).getAction()).append('
+');
+        shownOutside = outside.size();
         if (window != null) describe(window, 1, out);
         System.out.print(out);
         System.out.flush();
