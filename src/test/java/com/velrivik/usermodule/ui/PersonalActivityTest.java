@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -83,8 +85,10 @@ public class PersonalActivityTest {
     /** U7: album, crop and compress, then the avatar is uploaded. */
     @Test
     public void changesTheAvatarFromTheAlbum() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // The person allows what the manifest asks for, as at the shell.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         PersonalActivity a = profile();
         a.findViewById(R.id.rl_user_icon).performClick();
         RecyclerView menu = DialogUtil.getDialog().findViewById(com.velrivik.lib.common.R.id.rec);
