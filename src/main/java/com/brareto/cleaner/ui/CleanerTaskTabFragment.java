@@ -97,6 +97,8 @@ public abstract class CleanerTaskTabFragment<P extends BasePresenter> extends Ba
     }
 
     private void setListener() {
+        // All pages stay in the pager, so a list two tabs away keeps its view and its refresh events.
+        view_pager.setOffscreenPageLimit(fragmentList.size());
         tab_layout.setViewPager(view_pager, tabTitles, getChildFragmentManager(), fragmentList);
     }
 

@@ -89,7 +89,11 @@ public class CleanerTaskListFragmentTest {
         seededSubTask(1);
         CleanerApp.standAt(31.2501, 121.4551);
         host = CleanerApp.home(cloud);
-        host.tap("To start (1)");
+        // Tab by tab, as a swipe goes, so In progress is two pages away during the check-in.
+        for (String tab : new String[]{"To receive (0)", "To start (1)"}) {
+            until(host, () -> CleanerApp.shows(host, tab));
+            host.tap(tab);
+        }
         until(host, () -> CleanerApp.shows(host, "sign in by location"));
         host.waitFor(2);
 
@@ -97,6 +101,10 @@ public class CleanerTaskListFragmentTest {
         until(host, () -> CleanerApp.status(cloud, "t9002") == 2);
         until(host, () -> CleanerApp.shows(host, "In progress (1)"));
         assertEquals("Checked in", CleanerApp.toast());
+
+        // The changed counts reload the In-progress list.
+        host.tap("In progress (1)");
+        until(host, () -> CleanerApp.shows(host, "North Station") && CleanerApp.shows(host, "Finish"));
     }
 
     @Test
