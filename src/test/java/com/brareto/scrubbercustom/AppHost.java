@@ -335,8 +335,7 @@ public class AppHost {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) out.append("toast: ").append(toast).append('\n');
         lastToast = toast;
-        if (outside.size() > shownOutside) out.append("opened outside the app: ").append(outside.get(outside.size() - 1).getAction()).append('
-');
+        if (outside.size() > shownOutside) out.append("opened outside the app: ").append(outside.get(outside.size() - 1).getAction()).append('\n');
         shownOutside = outside.size();
         if (window != null) describe(window, 1, out);
         System.out.print(out);
