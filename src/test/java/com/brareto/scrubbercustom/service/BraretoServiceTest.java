@@ -17,6 +17,7 @@ import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.views.CommonTopDialog;
 import com.google.gson.JsonObject;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
+import com.velrivik.lib.common.utils.DialogUtil;
 import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.usermodule.ui.LoginActivity;
 
@@ -49,7 +50,7 @@ public class BraretoServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.finishAll();
         HomeTestSupport.finish();
     }
@@ -121,5 +122,6 @@ public class BraretoServiceTest {
         host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
         assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1001") > 0, 30));
         assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
+        assertTrue(DialogUtil.isShowing());
     }
 }

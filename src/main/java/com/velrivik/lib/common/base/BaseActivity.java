@@ -129,8 +129,11 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IView> ext
             mPresenter.detachView();
             mPresenter = null;
         }
-        // Closes any loading dialog opened through DialogUtil so it does not outlive this window.
-        DialogUtil.dismissDialog();
+        // Closes a dialog opened through DialogUtil on this window so it does not outlive it; one that
+        // the next screen opened (the login's kick dialog) stays.
+        if (DialogUtil.getDialog() != null && DialogUtil.getDialog().getOwnerActivity() == this) {
+            DialogUtil.dismissDialog();
+        }
         netStatuesChangeCallback = null;
         // From here on isExit() returns true, so late callbacks can check it before touching
         // views.
