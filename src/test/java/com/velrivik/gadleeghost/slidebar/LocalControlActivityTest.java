@@ -4,16 +4,12 @@ import static com.velrivik.usermodule.AccountsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import android.view.View;
 
+import com.brareto.scrubbercustom.AppHost;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.velrivik.lib.cloud.entity.TBDevice;
@@ -24,7 +20,6 @@ import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.mina.socket.impl.MinaSocketFactory;
 import com.velrivik.usermodule.AccountsTestSupport;
 
-import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.cloud.ScrubberTcp;
 
@@ -65,22 +58,6 @@ public class LocalControlActivityTest {
         TBSdkManager.release();
     }
 
-    /** The phone joins the scrubber's access point (192.168.4.x); the scrubber is at .1. */
-    private static void joinScrubberWifi() throws Exception {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiConfiguration ap = new WifiConfiguration();
-        ap.SSID = "\"iSample_GT110\"";
-        int id = wifi.addNetwork(ap);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("iSample_GT110");
-        shadowOf(info).setNetworkId(id);
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.4.2"));
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0204a8c0;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-    }
-
     /**
      * Runs the main looper until the app has answered, a failure being an answer too. The app's
      * own timeouts end every request, so the wait has no limit that a busy machine could exceed.
@@ -101,7 +78,8 @@ public class LocalControlActivityTest {
     }
 
     private LocalControlActivity connect() throws Exception {
-        joinScrubberWifi();
+        // The phone joins the scrubber's access point (192.168.4.x); the scrubber is at .1.
+        new AppHost().wifi("iSample_GT110");
         LocalControlActivity a = Robolectric.buildActivity(LocalControlActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         return a;
