@@ -143,14 +143,6 @@ public class CloudTcp extends TcpSide {
         return sendToUser(userId, json);
     }
 
-    /**
-     * Phones lose their way to the cloud, as on a scrubber's access point: the command channel keeps
-     * and takes no connection.
-     */
-    public void unreachable() {
-        super.unreachable();
-    }
-
     /** Push type 7: the account was logged in elsewhere. */
     public int kick(String userId) {
         return push(userId, 7, new JsonObject());

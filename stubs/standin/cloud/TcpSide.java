@@ -59,8 +59,11 @@ abstract class TcpSide extends IoHandlerAdapter {
         acceptor.dispose(true);
     }
 
-    /** Drops the connections and stops listening, as to phones on a network with no way here. */
-    void unreachable() {
+    /**
+     * Drops the connections and stops listening, as to phones on a network with no way here (the
+     * cloud seen from a scrubber's access point).
+     */
+    public void unreachable() {
         acceptor.dispose(true);
     }
 
