@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
+import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.settingmodule.SettingActivity;
 import com.velrivik.usermodule.ui.LoginActivity;
 
@@ -40,6 +41,8 @@ public class HomeActivityTest {
         host.type("input_user", account);
         host.type("input_pwd", password);
         host.tap("email_sign_in_button");
+        // The cloud session answers before the home screen is up, as when a phone builds it slowly.
+        HomeTestSupport.await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
         assertTrue(host.waitUntil(() -> host.top() instanceof HomeActivity, 15));
         return host;
     }

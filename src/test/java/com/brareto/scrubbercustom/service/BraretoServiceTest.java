@@ -16,7 +16,6 @@ import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.views.CommonTopDialog;
 import com.google.gson.JsonObject;
-import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.common.utils.DialogUtil;
 import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.usermodule.ui.LoginActivity;
@@ -86,16 +85,7 @@ public class BraretoServiceTest {
 
     @Test
     public void aCleanersTaskPushOpensTheTaskAfterALoginAndAfterTheAutoLogin() throws Exception {
-        host = new AppHost();
-        host.launch();
-        host.tap("btn_confirm");
-        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 10));
-        host.type("input_user", CleanerApp.CLEANER);
-        host.type("input_pwd", CleanerApp.PASSWORD);
-        host.tap("email_sign_in_button");
-        // The cloud session answers before the home screen is up, as when a phone builds it slowly.
-        HomeTestSupport.await(() -> TBSdkManager.getTbCloudManager().isCloudLogin());
-        assertTrue(host.waitUntil(() -> host.top() instanceof HomeActivity, 30));
+        host = HomeActivityTest.logIn(CleanerApp.CLEANER, CleanerApp.PASSWORD);
         send("u1002", 15, push("New task", "id", "t9002"));
         tapBanner("New task");
         assertTrue(host.top() instanceof CleanerTaskDetailsActivity);
