@@ -125,7 +125,10 @@ public class CleanerTaskListFragment extends BaseFragment implements
             baiDuMapManager.onDestroy();
         }
         super.onDestroyView();
-        dismissLoading();
+        // Only a dialog opened on this screen goes with it; the login screen's kick dialog stays.
+        if (DialogUtil.getDialog() != null && DialogUtil.getDialog().getOwnerActivity() == getActivity()) {
+            dismissLoading();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.Window;
 
 import com.brareto.scrubbercustom.utils.BraretoUtil;
+import com.velrivik.lib.common.utils.ActivityManager;
 
 /**
  * 描述:点击推送消息的 Activity，仅负责启动对应类型的页面
@@ -38,7 +39,11 @@ public class PushReceiverActivity extends Activity {
     private void handPushMsg() {
         // A missing type extra falls back to DEFAULT_TYPE, and a missing data extra arrives as
         // null.
+        // pushToActivity starts the screen from the current activity, which is this one while it
+        // dispatches (from a notification no other screen may be open).
+        ActivityManager.getManager().addActivity(this);
         BraretoUtil.pushToActivity (getIntent().getIntExtra(EXTRA_TYPE, DEFAULT_TYPE), getIntent().getStringExtra(EXTRA_DATA));
+        ActivityManager.getManager().removeActivity(this);
         // The activity finishes right after dispatching, so it never stays on the back stack as a
         // screen of its own.
         finish();

@@ -1,9 +1,11 @@
 package com.brareto.scrubbercustom.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -98,20 +100,37 @@ public class BraretoServiceTest {
     }
 
     @Test
-    public void aPushWithNoScreenOpenBecomesANotification() throws Exception {
+    public void aPushWithNoScreenOpenBecomesANotificationThatOpensTheDevice() throws Exception {
         host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
         host.finishAll();
         send("u1001", 14, push("Brush motor fault", "deviceId", "d4002"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(host.waitUntil(() -> shadowOf(notifications).size() == 1, 30));
+
+        assertTrue(host.openNotification() instanceof DeviceDetailsActivity);
+        assertEquals("d4002", host.top().getIntent().getStringExtra("data"));
     }
 
     @Test
-    public void aKickTakesTheUserBackToLogin() throws Exception {
+    public void aKickShowsItsDialogOnTheLoginScreenUntilThatScreenCloses() throws Exception {
         host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
         assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1001") > 0, 30));
         assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
+        Dialog kick = DialogUtil.getDialog();
+        assertTrue(kick.isShowing());
+
+        host.restart();
+        assertTrue(host.waitUntil(() -> host.top() instanceof HomeActivity, 30));
+        assertFalse(kick.isShowing());
+    }
+
+    @Test
+    public void aKickedCleanerSeesTheKickDialog() throws Exception {
+        host = HomeActivityTest.logIn(CleanerApp.CLEANER, CleanerApp.PASSWORD);
+        assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1002") > 0, 30));
+        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
         assertTrue(DialogUtil.isShowing());
+        assertEquals(host.top(), DialogUtil.getDialog().getOwnerActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.velrivik.lib.common.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,6 +59,7 @@ public class DialogUtil {
         // This overload does not dismiss the current dialog. It only replaces the tracked
         // reference, so a dialog shown earlier stays open but dismissDialog no longer reaches it.
         dialog = new Dialog(mContext, R.style.Translucent_NoTitle2);
+        own(mContext);
         dialog.setContentView(dialogContent);
         dialog.setCancelable(isTouchCancel);
         dialog.setCanceledOnTouchOutside(isTouchCancel);
@@ -87,6 +89,7 @@ public class DialogUtil {
     public static Dialog showDialog(Context mContext, View dialogContent, boolean isCancel, DialogInterface.OnDismissListener listener) {
         DialogUtil.dismissDialog();
         dialog = new Dialog(mContext, R.style.dialog_NoTitle);
+        own(mContext);
         // The animation style is set before show() so the opening animation already uses it.
         dialog.getWindow().setWindowAnimations(R.style.Dialog_Anim_Scale_center);
         dialog.setContentView(dialogContent);
@@ -109,6 +112,7 @@ public class DialogUtil {
         // Like the animated overload, this does not dismiss the current dialog first; it only
         // replaces the tracked reference.
         dialog = new Dialog(mContext, R.style.dialog_NoTitle);
+        own(mContext);
         dialog.setContentView(dialogContent);
         dialog.setCancelable(isCancel);
         dialog.setCanceledOnTouchOutside(isCancel);
@@ -130,6 +134,7 @@ public class DialogUtil {
         if (null != dialogCommonEntity) {
             DialogUtil.dismissDialog();
             dialog = new CommonTipDialog(context, dialogCommonEntity);
+            own(context);
         }
         return dialog;
     }
@@ -182,6 +187,14 @@ public class DialogUtil {
             view.startAnimation(anim);
             dialog.setOnKeyListener(listener);
         }
+    }
+
+    /**
+     * Gives the tracked dialog its owner activity where its context is one, so that screen's
+     * onDestroy closes it and leaves a dialog that another screen opened.
+     */
+    private static void own(Context context) {
+        if (context instanceof Activity) dialog.setOwnerActivity((Activity) context);
     }
 
     public static Dialog getDialog() {
