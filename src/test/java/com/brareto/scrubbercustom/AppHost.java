@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +59,7 @@ public class AppHost {
     private final List<Service> services = new ArrayList<>();
     private String lastToast;
     private int shownOutside;
+    private Notification lastNotification;
     /** Intents the app sent to other apps. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -81,6 +84,19 @@ public class AppHost {
         start(intent, -1);
         settle();
         return top();
+    }
+
+    /** The newest notification the app posted, or null. */
+    private static Notification notification() {
+        List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** Opens the newest notification as a person tapping it would: starts its content intent. */
+    public Activity openNotification() {
+        if (notification() == null) throw new IllegalStateException("no notification");
+        return open(shadowOf(notification().contentIntent).getSavedIntent());
     }
 
     public Activity top() {
@@ -326,7 +342,7 @@ public class AppHost {
         }
     }
 
-    /** Prints the activity, an open dialog or popup, the last toast, another app opened and each shown view. */
+    /** Prints the activity, an open dialog or popup, the last toast, another app opened, a new notification and each shown view. */
     public void print() {
         StringBuilder out = new StringBuilder();
         out.append("activity: ").append(top() == null ? "(none: the app has ended)" : top().getClass().getSimpleName()).append('\n');
@@ -337,6 +353,12 @@ public class AppHost {
         lastToast = toast;
         if (outside.size() > shownOutside) out.append("opened outside the app: ").append(outside.get(outside.size() - 1).getAction()).append('\n');
         shownOutside = outside.size();
+        Notification notification = notification();
+        if (notification != null && notification != lastNotification) {
+            out.append("notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" - ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        lastNotification = notification;
         if (window != null) describe(window, 1, out);
         System.out.print(out);
         System.out.flush();

@@ -51,7 +51,7 @@ public class AppSession {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | cloud <what> <args> | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | cloud <what> <args> | notification | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -79,6 +79,8 @@ public class AppSession {
                     host.wifi(arg);
                 } else if (cmd.equals("cloud")) {
                     System.out.println("sent to " + cloud(arg.split("\\s+")) + " phone(s)");
+                } else if (cmd.equals("notification")) {
+                    host.openNotification();
                 } else if (cmd.equals("restart")) {
                     host.restart();
                 } else if (!cmd.equals("show") && !cmd.isEmpty()) {
