@@ -57,7 +57,7 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
-    private String lastToast;
+    private int shownToasts;
     private int shownOutside;
     private Notification lastNotification;
     /** Intents the app sent to other apps. */
@@ -348,9 +348,8 @@ public class AppHost {
         out.append("activity: ").append(top() == null ? "(none: the app has ended)" : top().getClass().getSimpleName()).append('\n');
         View window = window();
         if (top() != null && window != top().getWindow().getDecorView()) out.append("(dialog or popup open)\n");
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) out.append("toast: ").append(toast).append('\n');
-        lastToast = toast;
+        if (ShadowToast.shownToastCount() > shownToasts) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        shownToasts = ShadowToast.shownToastCount();
         if (outside.size() > shownOutside) out.append("opened outside the app: ").append(outside.get(outside.size() - 1).getAction()).append('\n');
         shownOutside = outside.size();
         Notification notification = notification();
