@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +28,9 @@ import android.widget.TextView;
 
 import com.velrivik.lib.httplib.http.impl.HttpClient;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -60,6 +65,9 @@ public class AppHost {
     private int shownToasts;
     private int shownOutside;
     private Notification lastNotification;
+    /** The screen that opened another app last for a result, and what it asked. */
+    private Activity asker;
+    private Intent asked;
     /** Intents the app sent to other apps. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -107,6 +115,10 @@ public class AppHost {
         if (intent.getComponent() == null) {
             // Another app's screen (a browser, the SMS app): not part of this app, so not opened.
             outside.add(intent);
+            if (requestCode >= 0) {
+                asker = top();
+                asked = intent;
+            }
             return;
         }
         try {
@@ -187,6 +199,28 @@ public class AppHost {
             }
             stack.get(stack.size() - 1).resume();
         }
+    }
+
+    /** The other app the app opened last for a result (album, camera, crop) answers it with that image. */
+    public void answer(File image) throws IOException {
+        if (asked == null) throw new IllegalStateException("no other app waits to answer");
+        answer(asker, asked, image);
+        asked = null;
+        settle();
+    }
+
+    /**
+     * That app answers RESULT_OK: it writes the image to the intent's EXTRA_OUTPUT where it names
+     * one (camera, crop), else it returns the image's URI as the data (album pick).
+     */
+    public static void answer(Activity asker, Intent asked, File image) throws IOException {
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = asker.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(image.toPath(), out);
+            }
+        }
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, output != null ? new Intent() : new Intent().setData(Uri.fromFile(image)));
     }
 
     /** Waits for the network and timers: runs the main thread for the given seconds. */

@@ -49,9 +49,12 @@ public class AppSession {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The phone has a camera app.
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+                org.robolectric.shadows.ShadowResolveInfo.newResolveInfo("Camera", "com.android.camera", "com.android.camera.Camera"));
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | wifi <ssid> | cloud <what> <args> | notification | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | answer <image file> | wifi <ssid> | cloud <what> <args> | notification | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -74,6 +77,8 @@ public class AppSession {
                     host.waitFor(arg.isEmpty() ? 2 : Double.parseDouble(arg));
                 } else if (cmd.equals("qr")) {
                     com.brareto.cleaner.CleanerApp.showQr(host, arg);
+                } else if (cmd.equals("answer")) {
+                    host.answer(new java.io.File(arg));
                 } else if (cmd.equals("wifi")) {
                     CloudTcp.of(cloud).unreachable();
                     host.wifi(arg);

@@ -25,12 +25,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brareto.scrubbercustom.AppHost;
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.common.utils.DialogUtil;
 
@@ -100,14 +100,14 @@ public class PersonalActivityTest {
         ShadowActivity shadow = shadowOf(a);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        File cropped = new File(Environment.getExternalStorageDirectory(), "small.jpg");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
+        File image = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        AppHost.answer(a, pick.intent, image);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        AppHost.answer(a, crop.intent, image);
 
         await(() -> ShadowToast.showedToast("Saved"));
         assertEquals(1, store().table("images").size());
