@@ -19,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -344,6 +345,23 @@ public class AppHost {
         } else {
             view.performClick();
         }
+        settle();
+    }
+
+    /**
+     * A finger drags that list (a date picker's wheel) by rows of its row height, rests and lifts:
+     * positive rows bring later rows up. The list settles as after a person's drag.
+     */
+    public void drag(String key, int rows) {
+        View list = find(key);
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f, dy = -rows * ((ViewGroup) list).getChildAt(0).getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
     }
 

@@ -54,7 +54,7 @@ public class AppSession {
                 org.robolectric.shadows.ShadowResolveInfo.newResolveInfo("Camera", "com.android.camera", "com.android.camera.Camera"));
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("commands: show | tap <id|text> | type <id> <text> | back | wait [s] | qr <text> | answer <image file> | wifi <ssid> | cloud <what> <args> | notification | restart | quit");
+        System.out.println("commands: show | tap <id|text> | type <id> <text> | drag <id|text> <rows> | back | wait [s] | qr <text> | answer <image file> | wifi <ssid> | cloud <what> <args> | notification | restart | quit");
         host.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -69,6 +69,8 @@ public class AppSession {
                     break;
                 } else if (cmd.equals("tap")) {
                     host.tap(arg);
+                } else if (cmd.equals("drag") && words.length > 2) {
+                    host.drag(words[1], Integer.parseInt(words[2]));
                 } else if (cmd.equals("type") && words.length > 2) {
                     host.type(words[1], words[2]);
                 } else if (cmd.equals("back")) {
