@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -124,10 +126,22 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            int at = stack.size() - 1;
+            while (at >= 0 && stack.get(at).get().getClass() != cls) at--;
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            if (at >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == stack.size() - 1)) {
+                // As Android does: what stands above the open screen closes, it gets the intent and resumes.
+                while (stack.size() > at + 1) {
+                    requestCodes.remove(at + 1);
+                    stack.remove(at + 1).stop().destroy();
+                }
+                stack.get(at).newIntent(intent).resume();
+                return;
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
