@@ -4,12 +4,14 @@ import static com.velrivik.usermodule.AccountsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.brareto.scrubbercustom.AppHost;
+import com.brareto.scrubbercustom.HomeActivity;
+import com.brareto.scrubbercustom.HomeActivityTest;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.velrivik.lib.cloud.entity.TBDevice;
@@ -85,14 +87,18 @@ public class LocalControlActivityTest {
         return a;
     }
 
+    /** Issue 28: joining the Wi-Fi with the screen open connects once: one details screen, with the model. */
     @Test
-    public void connectsAndOpensTheScrubbersDetails() throws Exception {
-        LocalControlActivity a = connect();
-        awaitConnected(a);
-        Intent details = started();
-        assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertTrue(details.getBooleanExtra("islocalcontrol", false));
-        assertEquals("uid-gt180-0001", details.getStringExtra("data"));
+    public void joiningTheWifiOpensOneDetailsScreenWithTheModel() throws Exception {
+        AppHost host = HomeActivityTest.logIn("13800000001", "owner123");
+        host.tap("tv_left");
+        host.tap("btn_local_control");
+        host.wifi("iSample_GT180");
+        assertTrue(host.waitUntil(() -> host.top() instanceof DeviceDetailsActivity, 15));
+        assertEquals("GT180", ((TextView) host.find("tv_device_type")).getText().toString());
+        host.back();
+        assertTrue(host.top() instanceof HomeActivity);
+        host.finishAll();
     }
 
     /** C11: the cloud's rent runs longer than the machine's; "continue rent" writes it to the machine. */

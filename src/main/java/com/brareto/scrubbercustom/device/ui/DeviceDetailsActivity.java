@@ -290,9 +290,9 @@ public class DeviceDetailsActivity extends BaseActivity implements Observer, Dev
             tvdevicename.setText(mDevice.getTBDevice().getDeviceName());
         }
         if (isLocalControl) {
-            // In local mode the model field holds a product id that is mapped to a model name. The
+            // In local mode the LAN device has only a product id, mapped to a model name. The
             // cloud record already holds the model text.
-            tvdevicetype.setText(BraretoManager.instance().getModelByProductId(mDevice.getTBDevice().getModel()));
+            tvdevicetype.setText(BraretoManager.instance().getModelByProductId(mDevice.getTBDevice().getProductId()));
         } else {
             tvdevicetype.setText(mDevice.getTBDevice().getModel());
         }
