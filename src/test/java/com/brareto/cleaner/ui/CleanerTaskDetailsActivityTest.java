@@ -43,6 +43,7 @@ public class CleanerTaskDetailsActivityTest {
         host.tap("tv_warning_remind_btn_for_task_details");
         host.print();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(host.window() != host.top().getWindow().getDecorView());
+        // The seeded faulty scrubber's popup lists its fault.
+        assertTrue(CleanerApp.shows(host, "Main motor short circuit"));
     }
 }
