@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brareto.scrubbercustom.AppHost;
 import com.brareto.scrubbercustom.HomeActivity;
 import com.brareto.scrubbercustom.HomeActivityTest;
+import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.velrivik.lib.cloud.entity.TBDevice;
@@ -90,7 +91,7 @@ public class LocalControlActivityTest {
     /** Issue 28: joining the Wi-Fi with the screen open connects once: one details screen, with the model. */
     @Test
     public void joiningTheWifiOpensOneDetailsScreenWithTheModel() throws Exception {
-        AppHost host = HomeActivityTest.logIn("13800000001", "owner123");
+        AppHost host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
         host.tap("tv_left");
         host.tap("btn_local_control");
         host.wifi("iSample_GT180");
@@ -99,6 +100,10 @@ public class LocalControlActivityTest {
         host.back();
         assertTrue(host.top() instanceof HomeActivity);
         host.finishAll();
+        // The SDK's cloud session outlives releaseSdk; it ends here, so the next test's login
+        // waits for its own session instead of finding this one's flag still set.
+        TBSdkManager.getTbCloudManager().cloudLogout(HomeTestSupport.CUSTOMER, null);
+        awaitAnswer(() -> !TBSdkManager.getTbCloudManager().isCloudLogin());
     }
 
     /** C11: the cloud's rent runs longer than the machine's; "continue rent" writes it to the machine. */
