@@ -106,8 +106,9 @@ public class AppHost {
 
     /** Opens the newest notification as a person tapping it would: starts its content intent. */
     public Activity openNotification() {
-        if (notification() == null) throw new IllegalStateException("no notification");
-        return open(shadowOf(notification().contentIntent).getSavedIntent());
+        Notification notification = notification();
+        if (notification == null) throw new IllegalStateException("no notification");
+        return open(shadowOf(notification.contentIntent).getSavedIntent());
     }
 
     public Activity top() {

@@ -126,9 +126,7 @@ public class CleanerTaskListFragment extends BaseFragment implements
         }
         super.onDestroyView();
         // Only a dialog opened on this screen goes with it; the login screen's kick dialog stays.
-        if (DialogUtil.getDialog() != null && DialogUtil.getDialog().getOwnerActivity() == getActivity()) {
-            dismissLoading();
-        }
+        DialogUtil.dismissDialog(getActivity());
         EventBus.getDefault().unregister(this);
     }
 

@@ -68,6 +68,12 @@ public class BraretoServiceTest {
         assertTrue(host.waitUntil(() -> tcp.push(userId, infoType, data) > 0, 30));
     }
 
+    /** The cloud says the account logged in elsewhere, and the app goes back to its login screen. */
+    private void kick(String userId) throws Exception {
+        assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick(userId) > 0, 30));
+        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
+    }
+
     private void tapBanner(String title) throws Exception {
         assertTrue(host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonTopDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
@@ -115,8 +121,7 @@ public class BraretoServiceTest {
     @Test
     public void aKickShowsItsDialogOnTheLoginScreenUntilThatScreenCloses() throws Exception {
         host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
-        assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1001") > 0, 30));
-        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
+        kick("u1001");
         Dialog kick = DialogUtil.getDialog();
         assertTrue(kick.isShowing());
 
@@ -128,8 +133,7 @@ public class BraretoServiceTest {
     @Test
     public void aKickedCleanerSeesTheKickDialog() throws Exception {
         host = HomeActivityTest.logIn(CleanerApp.CLEANER, CleanerApp.PASSWORD);
-        assertTrue(host.waitUntil(() -> CloudTcp.of(cloud).kick("u1002") > 0, 30));
-        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 30));
+        kick("u1002");
         assertTrue(DialogUtil.isShowing());
         assertEquals(host.top(), DialogUtil.getDialog().getOwnerActivity());
     }

@@ -105,10 +105,7 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void detailListKeepsOneRowPerCleanerAfterStartAndFinish() throws Exception {
-        JsonObject copy = cloud.store().find("tasks", "id", "t9002").deepCopy();
-        copy.addProperty("id", "t9098");
-        copy.getAsJsonArray("subTasks").get(0).getAsJsonObject().addProperty("id", "s9198");
-        cloud.store().table("tasks").add(copy);
+        copyT9002("t9098", "s9198");
         TaskDetailsActivity activity = open("t9098");
         ExpandableListView list = activity.findViewById(R.id.cleaner_list);
 
@@ -119,6 +116,14 @@ public class TaskDetailsActivityTest {
             assertEquals(1, shown(list, R.id.cleaner_name).size());
             assertEquals(1, shown(list, R.id.device_name).size());
         }
+    }
+
+    /** Adds a copy of the seeded task t9002 under these task and sub-task ids. */
+    private static void copyT9002(String taskId, String subTaskId) {
+        JsonObject copy = cloud.store().find("tasks", "id", "t9002").deepCopy();
+        copy.addProperty("id", taskId);
+        copy.getAsJsonArray("subTasks").get(0).getAsJsonObject().addProperty("id", subTaskId);
+        cloud.store().table("tasks").add(copy);
     }
 
     /** The list's rows that hold a view with this id, scrolled past the task's header. */
@@ -137,10 +142,7 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void cancelAfterConfirmationRemovesTheTask() throws Exception {
-        JsonObject copy = cloud.store().find("tasks", "id", "t9002").deepCopy();
-        copy.addProperty("id", "t9099");
-        copy.getAsJsonArray("subTasks").get(0).getAsJsonObject().addProperty("id", "s9199");
-        cloud.store().table("tasks").add(copy);
+        copyT9002("t9099", "s9199");
         TaskDetailsActivity activity = open("t9099");
 
         activity.findViewById(R.id.text_cancel).performClick();

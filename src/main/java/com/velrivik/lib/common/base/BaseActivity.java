@@ -131,9 +131,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IView> ext
         }
         // Closes a dialog opened through DialogUtil on this window so it does not outlive it; one that
         // the next screen opened (the login's kick dialog) stays.
-        if (DialogUtil.getDialog() != null && DialogUtil.getDialog().getOwnerActivity() == this) {
-            DialogUtil.dismissDialog();
-        }
+        DialogUtil.dismissDialog(this);
         netStatuesChangeCallback = null;
         // From here on isExit() returns true, so late callbacks can check it before touching
         // views.

@@ -213,6 +213,13 @@ public class DialogUtil {
     }
 
 
+    /** Closes the tracked dialog only when it was opened on that activity. */
+    public static void dismissDialog(Activity owner) {
+        if (dialog != null && dialog.getOwnerActivity() == owner) {
+            dismissDialog();
+        }
+    }
+
     public static boolean isShowing() {
         return null != dialog && dialog.isShowing();
     }
