@@ -147,14 +147,14 @@ public class a implements ICloudCenter {
      *
      */
     final void f(String result) {
-        // Unparseable JSON is dropped without any callback; a result that parses only partly is
-        // still delivered with its own status.
+        // Unparseable JSON is handled as an empty object, so the listener still gets a result; a
+        // result that parses only partly is still delivered with its own status.
         JSONObject object;
         try {
             object = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
+            object = new JSONObject();
         }
         switch (b){
             case 10001:
