@@ -53,7 +53,7 @@ public class CleanerDeviceAdapter extends BaseAdapter<TaskDevice> {
             // On the last row get throws IndexOutOfBoundsException, which is treated as a model
             // change. The dividers assume datas is grouped by model.
             TaskDevice taskDevice = datas.get(position + 1);
-            if (device.getDeviceModel().equals(taskDevice.getDeviceModel())) {
+            if (TextUtils.equals(device.getDeviceModel(), taskDevice.getDeviceModel())) {
                 viewDifferentTypeDivider.setVisibility(View.GONE);
                 viewSameTypeDivider.setVisibility(View.VISIBLE);
             } else {
