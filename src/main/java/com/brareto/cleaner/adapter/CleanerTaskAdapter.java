@@ -192,7 +192,7 @@ public class CleanerTaskAdapter extends BaseAdapter {
                 tvRightBtn.setEnabled(true);
                 llStartTimeContainer.setVisibility(View.GONE);
                 llFinishTimeContainer.setVisibility(View.GONE);
-            } else if (1 == workTask.getStatus()) {  //已接
+            } else if (1 == workTask.getStatus() || 100 == workTask.getStatus()) {  //已接
                 statusIconId = R.drawable.home_task_icon3;
 
                 if (1 == workTask.getAccountStatus()){
