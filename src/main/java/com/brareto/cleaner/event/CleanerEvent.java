@@ -68,7 +68,7 @@ public class CleanerEvent implements Parcelable {
         this.action = in.readString();
         this.argInt = in.readInt();
         this.argStr = in.readString();
-        this.argObj = in.readParcelable(Object.class.getClassLoader());
+        this.argObj = in.readParcelable(CleanerEvent.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<CleanerEvent> CREATOR = new Parcelable.Creator<CleanerEvent>() {
