@@ -152,6 +152,10 @@ public class CleanerMessageListActivity extends BaseActivity implements SwipeRef
                 // shown.
                 playToast(BraretoManager.instance().getErrorDes().getErrorDes(code, ""));
 
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+
                 dismissLoading();
 
                 if(refresh != null){
