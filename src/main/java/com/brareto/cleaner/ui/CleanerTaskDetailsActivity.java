@@ -392,6 +392,9 @@ public class CleanerTaskDetailsActivity extends BaseActivity implements CleanerD
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.tv_service_address_value_for_task_details) {
+            if (taskDetail == null) {
+                return;
+            }
             if (taskDetail.getAccountList() != null && taskDetail.getAccountList().size() > 0) {
                 TaskCleaner cleaner = taskDetail.getAccountList().get(0);
                 // A cleaner whose sub-task status is "2" gets no navigation from the address tap.
