@@ -236,6 +236,9 @@ public class CleanerTaskFragment extends CleanerTaskTabFragment {
         BraretoManager.instance().taskCountByStatus(new HttpFormatCallback<Map<Integer, Integer>>() {
             @Override
             public void onSuccess(IHttpBaseTask mTask, Map<Integer, Integer> taskStatusMap) {
+                if (getContext() == null) {
+                    return;
+                }
                 //更新标题文字
                 refreshTabs(updateTitles(taskStatusMap));
                 //当某项任务数量不一致时，更新该项任务列表,当所有任务数量都为0时，显示空提示
