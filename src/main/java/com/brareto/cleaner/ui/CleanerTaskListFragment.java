@@ -65,6 +65,7 @@ public class CleanerTaskListFragment extends BaseFragment implements
     private int workStatus, pageIndex = 1;//第一个参数用于区分是哪个fragment，第二个参数用于记录当前页数
     private boolean isFirstLoadData = true;
     private boolean needLoadData = false;//true:需要加载、刷新数据（下拉刷新和上拉加载），false:不需要加载，或者在加载、刷新
+    private boolean isLoadingMore = false;
     private double currentLongitude = 0;
     private double currentLatitude = 0;
     /**
@@ -211,6 +212,7 @@ public class CleanerTaskListFragment extends BaseFragment implements
                 // The next page is requested before any result arrives. For example, after two
                 // load-more calls pageIndex is 3.
                 pageIndex++;
+                isLoadingMore = true;
                 loadAndDealData();
             }
         });
@@ -263,6 +265,7 @@ public class CleanerTaskListFragment extends BaseFragment implements
         // Pull-to-refresh and every autoRefresh restart at page 1, which clears the list when the
         // result arrives.
         pageIndex = 1;
+        isLoadingMore = false;
         loadAndDealData();
     }
 
@@ -387,6 +390,7 @@ public class CleanerTaskListFragment extends BaseFragment implements
             // and finish, and each triggers a full refresh from page 1.
             case 1:
                 hasLoadData = true;
+                isLoadingMore = false;
                 // The first page replaces the list and asks the parent to reload the tab counts.
                 if (pageIndex <= 1) {
                     workTaskList.clear();
@@ -435,6 +439,12 @@ public class CleanerTaskListFragment extends BaseFragment implements
     @Override
     public void loadTaskDataFailure(int errorCode, String errorMsg) {
         showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(errorCode, ""));
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
