@@ -140,6 +140,9 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
             startScan();
         } else if (permissionType == 2) {
             // The application context keeps the manager from holding the activity.
+            if (baiDuMapManager != null) {
+                baiDuMapManager.onDestroy();
+            }
             baiDuMapManager = new BaiDuMapManager(getApplicationContext());
             baiDuMapManager.setLocationListener(new BaiDuMapManager.HasLocationListener() {
                 @Override
@@ -184,7 +187,9 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                 @Override
                 public void onSuccess(IHttpBaseTask task, JsonObject result) {
                     dismissLoading();
-                    mQRCodeView.stopSpot();
+                    if (mQRCodeView != null) {
+                        mQRCodeView.stopSpot();
+                    }
                     playToast(getResources().getString(R.string.cleaner_task_has_sign));
                     // The 666 ms delay lets the toast show before the page finishes with
                     // RESULT_OK.
@@ -200,7 +205,9 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                 public void onFailure(IHttpBaseTask task, int code, String message) {
                     dismissLoading();
                     playToast(BraretoManager.instance().getErrorDes().getErrorDes(code, ""));
-                    mQRCodeView.stopSpot();
+                    if (mQRCodeView != null) {
+                        mQRCodeView.stopSpot();
+                    }
                     // Scanning resumes after 3000 ms so the user can retry.
                     new Handler().postDelayed(new Runnable() {
                         @Override
