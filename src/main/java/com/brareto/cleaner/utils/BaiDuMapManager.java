@@ -180,6 +180,7 @@ public class BaiDuMapManager implements BaiduMap.OnMapLoadedCallback, ClusterMan
         // to 20. At level 10 or below, a navigation app picker is shown instead.
         if (mapView.getMapLevel() > 10){
             baiduMap.clear();
+            mClusterManager.clearItems();
             List<ClusterItem> items = new ArrayList<>();
             items.add(new CenterCluster());
             mClusterManager.addItems(items);
@@ -351,8 +352,8 @@ public class BaiDuMapManager implements BaiduMap.OnMapLoadedCallback, ClusterMan
         double radLat1 = lat_a * (Math.PI / 180.0);
         double radLat2 = lat_b * (Math.PI / 180.0);
 
-        return Math.acos(Math.sin(radLat1) * Math.sin(radLat2) +
-                Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(lon_b * (Math.PI / 180.0) - lon_a * (Math.PI / 180.0))) * 6371.0 * 1000.0;
+        return Math.acos(Math.max(-1.0, Math.min(1.0, Math.sin(radLat1) * Math.sin(radLat2) +
+                Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(lon_b * (Math.PI / 180.0) - lon_a * (Math.PI / 180.0))))) * 6371.0 * 1000.0;
     }
 
     /**

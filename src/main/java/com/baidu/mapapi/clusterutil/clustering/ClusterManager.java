@@ -55,6 +55,10 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         items.addAll(newItems);
     }
 
+    public void clearItems() {
+        items.clear();
+    }
+
     public void cluster() {
         float zoom = map.getMapStatus().zoom;
         clusteredZoom = zoom;
