@@ -24,7 +24,12 @@ public class PhoneSignUtil {
                 LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
                 // If the command prints nothing, readLine returns null and trim throws. The catch
                 // and finally blocks then fall back to a random UUID.
-                sign = lineNumberReader.readLine().trim();
+                try {
+                    sign = lineNumberReader.readLine().trim();
+                } finally {
+                    start.destroy();
+                    lineNumberReader.close();
+                }
                 if (TextUtils.isEmpty(sign)) {
                     // Only reached when the MAC line is empty. The device id is tried first, then
                     // the SIM serial.
