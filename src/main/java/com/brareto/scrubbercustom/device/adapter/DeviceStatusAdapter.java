@@ -42,6 +42,7 @@ public class DeviceStatusAdapter extends BaseAdapter<DeviceStatuEntity> {
         // only when this item has a description or a battery level.
         batteryImg.setVisibility(View.GONE);
         tvDeviceStatusDes.setVisibility(View.GONE);
+        tvDeviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         tvDeviceStatus.setText(data.statuName);
         if (!TextUtils.isEmpty(data.statuDes)) {
