@@ -74,6 +74,7 @@ public class AddDeviceActivity
 			public void afterTextChanged(Editable s) {
 				// A serial change can flip both buttons. Fetching the type needs a non-empty
 				// serial.
+				etdevicetype.setText("");
 				checkConfirm();
 				btngetdevicetype.setEnabled(!TextUtils.isEmpty(etdeviceno.getText().toString()));
 			}
@@ -133,6 +134,7 @@ public class AddDeviceActivity
 	public void onDeviceType(String type) {
 		playToast(getString(R.string.device_get_device_type) + getString(R.string.user_success));
 		etdevicetype.setText(type);
+		checkConfirm();
 	}
 
 	@Override

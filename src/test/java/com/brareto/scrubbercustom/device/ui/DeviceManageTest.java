@@ -70,6 +70,16 @@ public class DeviceManageTest {
     }
 
     @Test
+    public void aNameTypedBeforeTheTypeArrivesEnablesConfirm() throws Exception {
+        AddDeviceActivity activity = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_device_no)).setText("uid-gt180-0005");
+        ((EditText) activity.findViewById(R.id.et_device_name)).setText("Lobby scrubber");
+        activity.findViewById(R.id.btn_get_device_type).performClick();
+        HomeTestSupport.awaitText(activity, R.id.et_device_type, "GT180");
+        assertTrue(activity.findViewById(R.id.btn_confirm).isEnabled());
+    }
+
+    @Test
     public void anUnknownSerialNumberIsReported() throws Exception {
         AddDeviceActivity activity = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_device_no)).setText("no-such-serial");
