@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ListView;
 
+import com.brareto.data.cloud.impl.BraretoManager;
 import com.brareto.data.entity.AbstractBraretoDevice;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.adapter.BatteryBagDetailAdapter;
@@ -91,7 +92,7 @@ public class BatteryBagDetailsActivity
 			.getDeviceInfoByDeviceId(getIntent().getStringExtra(DATA), new HttpFormatCallback<TBDevice>() {
 				@Override
 				public void onFailure(IHttpBaseTask task, int code, String errMsg) {
-
+					playToast(BraretoManager.instance().getErrorDes().getErrorDes(code, R.string.device_get_device));
 				}
 
 				@Override
