@@ -99,8 +99,9 @@ public class DeviceDetailsActivity extends BaseActivity implements Observer, Dev
     }
 
     /**
-     * Teardown mirrors the mode. Cloud mode drops the local-connect callback and the EventBus
-     * registration. Local mode logs out of the LAN session and disconnects the current Wi-Fi.
+     * Teardown mirrors the mode. Both modes drop the local-connect callback. Cloud mode also drops
+     * the EventBus registration; local mode logs out of the LAN session and disconnects the current
+     * Wi-Fi.
      */
     @Override
     protected void onDestroy() {
@@ -109,6 +110,7 @@ public class DeviceDetailsActivity extends BaseActivity implements Observer, Dev
             TBSdkManager.getTbCloudManager().setLocalConnectStatusCallback(null);
             EventBus.getDefault().unregister(this);
         } else {
+            TBSdkManager.getTbCloudManager().setLocalConnectStatusCallback(null);
             if (mDevice != null && mDevice.getTBDevice() != null) {
                 TBSdkManager.getTbCloudManager().localLogout(mDevice.getTBDevice());
             }
@@ -368,7 +370,7 @@ public class DeviceDetailsActivity extends BaseActivity implements Observer, Dev
         } else if (v.getId() == R.id.btn_continue_rent) {
             //续租
             continueRent();
-        } else if (v.getId() == R.id.iv_location) {
+        } else if (v.getId() == R.id.iv_location && mDevice != null && mDevice.getTBDevice() != null) {
             //查看定位
             RouterRuler.getInstance().startMapGuideActivity(this, mDevice.getTBDevice().getDeviceUid(),
                     mDevice.isHealthy(), mDevice.getTBDevice().getLongitude(),
