@@ -131,6 +131,9 @@ public class DeviceMoreActivity extends BaseActivity implements DialogHelper.Con
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        if (mDevice == null) {
+            return;
+        }
         if (view.getId() == R.id.layout_device_name) {
             RenameDeviceActivity.start(this, mDevice.getId());
         } else if (view.getId() == R.id.btn_delete) {
