@@ -124,8 +124,8 @@ public class DeviceStatusFragment extends BaseFragment {
     }
 
     private void initData() {
-        if (getArguments() != null) {
-            // When arguments exist, their list replaces any list stored earlier by refreshData.
+        if (statuEntities == null && getArguments() != null) {
+            // The arguments' list is used only when refreshData has not stored a list earlier.
             statuEntities = getArguments().getParcelableArrayList(EXTRA_DATA);
         }
         // statuEntities must be non-null here. That requires either arguments holding the list or
