@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.ListView;
 
+import com.brareto.data.cloud.impl.BraretoManager;
 import com.brareto.data.entity.AbstractBraretoDevice;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.adapter.LoadConditionDetailAdapter;
@@ -69,7 +70,7 @@ public class LoadConditionsDetailsActivity extends BaseActivity implements Obser
     @Override
     protected void initData() {
         // Local control reads the device at once from the local list. The cloud path builds the
-        // list only in onSuccess. On failure the list stays empty.
+        // list only in onSuccess. On failure the list stays empty and the error is shown.
         if(getIntent().getBooleanExtra("islocalcontrol",false)){
             TBDevice tbDevice = TBSdkManager.getTBDeviceManager().getLocalDevicesByUid(getIntent().getStringExtra(DATA));
             mDevice= BraretoDeviceUtil.getIBraretoDevice(tbDevice);
@@ -84,6 +85,7 @@ public class LoadConditionsDetailsActivity extends BaseActivity implements Obser
 
                 @Override
                 public void onFailure(IHttpBaseTask task, int statusCode, String info) {
+                    playToast(BraretoManager.instance().getErrorDes().getErrorDes(statusCode, R.string.device_get_device));
                 }
             });
         }
@@ -127,6 +129,7 @@ public class LoadConditionsDetailsActivity extends BaseActivity implements Obser
             playToast(getString(R.string.custom_device_disconnect));
             return;
         }
+        mDevice.getTBDevice().addObserver(this);
         List<LoadConditionDetailEntity> listData = new ArrayList<>();
         // Label index i selects case i below. Labels past index 5 keep the default "stopped"
         // value. Reordering the string array shifts every row to another data point.
