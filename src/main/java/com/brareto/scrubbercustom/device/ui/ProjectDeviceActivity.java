@@ -44,6 +44,9 @@ public class ProjectDeviceActivity extends BaseActivity {
     private void addFragment(Fragment fragment) {
         // commitAllowingStateLoss lets the add go through even after state is saved; the cost is
         // that the transaction can be lost on restore.
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout_container) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.framelayout_container, fragment).commitAllowingStateLoss();
     }
 
