@@ -77,8 +77,17 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onFailure(IHttpBaseTask task, int code, String message) {
-                // A failure is treated as an empty result: total 0 and a null list reach the
-                // adapter.
+                if (refresh != null && refresh.isRefreshing())
+                    refresh.refreshComplete();
+                // A failed later page rolls the page back and lets load-more try again.
+                if (page > 1) {
+                    page--;
+                    if (listView != null)
+                        listView.setLoadMoreEnum(LoadMoreListView.LoadMoreEnum.LOAD_PREPARE);
+                    return;
+                }
+                // A failure on page 1 is treated as an empty result: total 0 and a null list
+                // reach the adapter.
                 onLoadList(0, null);
             }
         });
@@ -173,7 +182,7 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
 
     /**
      * Neither resets page nor fetches data. Without a listener nothing reloads, and the pull
-     * header is only completed by a later successful getData.
+     * header is only completed by a later getData, whether it succeeds or fails.
      */
     public void onRefresh() {
         if (refreshDataListener != null) {
