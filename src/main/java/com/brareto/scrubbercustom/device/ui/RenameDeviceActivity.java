@@ -86,7 +86,7 @@ public class RenameDeviceActivity extends BaseActivity {
         });
         // The initial name is set after the watcher is attached, so checkNickName runs once and
         // sets the save button state for it.
-        edt_devicename.setText(mDevice.getDeviceName());
+        edt_devicename.setText(mDevice != null ? mDevice.getDeviceName() : "");
         // Places the cursor after the existing name.
         edt_devicename.setSelection(edt_devicename.getText().length());
 

@@ -1,6 +1,7 @@
 package com.brareto.scrubbercustom.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -104,6 +105,14 @@ public class DeviceManageTest {
         HomeTestSupport.await(rename::isFinishing);
 
         assertEquals("Mall scrubber L1", Store.str(cloud.store().find("devices", "id", "d4001"), "deviceName"));
+    }
+
+    @Test
+    public void renamingADeviceTheListDoesNotKnowOpensWithAnEmptyName() throws Exception {
+        RenameDeviceActivity rename = Robolectric.buildActivity(RenameDeviceActivity.class,
+                withDevice(RenameDeviceActivity.class, RenameDeviceActivity.EXTRA_DEVICEID, "d9999")).setup().get();
+        assertEquals("", ((EditText) rename.findViewById(R.id.edt_devicename)).getText().toString());
+        assertFalse(rename.findViewById(R.id.btn_save).isEnabled());
     }
 
     @Test
