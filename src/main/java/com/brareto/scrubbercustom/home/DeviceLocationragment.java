@@ -137,7 +137,7 @@ public class DeviceLocationragment extends BaseFragment<DevicePresenter> impleme
             if (locationMapFragment == null) {
                 locationMapFragment = (LocationMapFragment) RouterRuler.getInstance().getLocationMapFragment("/home/LocationMapFragment", devicesLatLngEntity);
                 locationMapFragment.setMarkerOnclickListener(this);
-                getFragmentManager().beginTransaction().add(R.id.device_map, locationMapFragment).commit();
+                getFragmentManager().beginTransaction().add(R.id.device_map, locationMapFragment).commitAllowingStateLoss();
             } else {
                 locationMapFragment.updateLocationLatLng(devicesLatLngEntity);
             }
