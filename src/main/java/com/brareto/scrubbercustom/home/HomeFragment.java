@@ -298,13 +298,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             ll_task_statu.setVisibility(View.VISIBLE);
         }
         // If the selected tab's row was just hidden, the selection is cleared so the fallback
-        // below picks another tab. The project list tab is not part of this check.
+        // below picks another tab.
         if ((mCurrentFragment == btn_property_device.getId() && ll_property_device.getVisibility() == View.GONE) || (mCurrentFragment == btn_all_device.getId() && ll_all_device.getVisibility() == View.GONE)
-                || (mCurrentFragment == btn_device_location.getId() && ll_device_location.getVisibility() == View.GONE) || (mCurrentFragment == btn_task_statu.getId() && ll_task_statu.getVisibility() == View.GONE)) {
+                || (mCurrentFragment == btn_device_location.getId() && ll_device_location.getVisibility() == View.GONE) || (mCurrentFragment == btn_task_statu.getId() && ll_task_statu.getVisibility() == View.GONE)
+                || (mCurrentFragment == btn_project_list.getId() && ll_project_list.getVisibility() == View.GONE)) {
             mCurrentFragment = -1;
         }
-        // Fallback order is property, then all devices, then location, then task. It never picks
-        // the project list, and with none of these four visible it only hides all children.
+        // Fallback order is property, then all devices, then location, then task, then the
+        // project list, and with none of these five visible it only hides all children.
         if (mCurrentFragment == -1) {
             if (ll_property_device.getVisibility() == View.VISIBLE) {
                 initBtn(btn_property_device);
@@ -318,6 +319,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             } else if (ll_task_statu.getVisibility() == View.VISIBLE) {
                 initBtn(btn_task_statu);
                 showFragment(btn_task_statu.getId());
+            } else if (ll_project_list.getVisibility() == View.VISIBLE) {
+                initBtn(btn_project_list);
+                showFragment(btn_project_list.getId());
             } else {
                 showFragment(-1);
             }

@@ -12,6 +12,7 @@ import com.brareto.scrubbercustom.HomeTestSupport;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.ProjectDeviceActivity;
 import com.brareto.scrubbercustom.task.TaskDetailsActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.CloudStandIn;
+import standin.cloud.CloudTcp;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -96,5 +98,21 @@ public class HomeFragmentTest {
 
         ProjectDeviceActivity project = Robolectric.buildActivity(ProjectDeviceActivity.class, next).setup().get();
         HomeTestSupport.await(() -> project.getSupportFragmentManager().findFragmentById(R.id.framelayout_container) != null);
+    }
+
+    @Test
+    public void withOnlyTheProjectCountTheProjectListIsShown() throws Exception {
+        JsonElement seeded = cloud.store().find("accounts", "userId", "u1001").get("permissions");
+        CloudTcp tcp = CloudTcp.of(cloud);
+        try {
+            HomeTestSupport.await(() -> tcp.permissions("u1001", "INDEX", "INDEX_PROJECT_COUNT") > 0);
+            HomeTestSupport.await(() -> host.findViewById(R.id.ll_all_device).getVisibility() == View.GONE);
+            HomeTestSupport.await(() -> {
+                ListView list = host.findViewById(R.id.loadmore_list);
+                return list != null && list.isShown() && list.getAdapter() != null && rows(list) == 2;
+            });
+        } finally {
+            cloud.store().find("accounts", "userId", "u1001").add("permissions", seeded);
+        }
     }
 }
