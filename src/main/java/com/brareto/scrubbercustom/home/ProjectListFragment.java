@@ -55,8 +55,9 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
     ///  network request
     public void setData() {
-        // Success and failure both go through onLoadList, so the refresh header is always
-        // released. A failure arrives as total 0 with a null list.
+        // Success and a first-page failure go through onLoadList, and a failed load-more steps
+        // the page back, so the refresh header is always released. A first-page failure arrives
+        // as total 0 with a null list.
         TBSdkManager.getTBDeviceManager().getProjectList("", "", 10, page, new HttpPageDataCallback<ProjectBean>() {
             @Override
             public void onSuccess(IHttpBaseTask task, int total, List<ProjectBean> dataList) {
@@ -65,6 +66,12 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onFailure(IHttpBaseTask task, int statusCode, String errorMsg) {
+                if (page > 1) {
+                    page--;
+                    onRefreshComplete();
+                    listView.setLoadMoreEnum(LoadMoreListView.LoadMoreEnum.LOAD_PREPARE);
+                    return;
+                }
                 onLoadList(0, null);
             }
         });
