@@ -95,11 +95,8 @@ public class ProjectListAdapter extends BaseAdapter {
 
         public void setData(int position) {
             ProjectBean projectBean = datas.get(position);
-            // countNum changes only when row 0 is bound. Other rows use the last value bound
-            // there, which is 0 before row 0 is ever shown.
-            if(position == 0){
-                countNum =  projectBean.getCount();
-            }
+            // countNum is read from the current first row each time any row is bound.
+            countNum = datas.get(0).getCount();
             // Pads to two digits: position 0 gives "01", 8 gives "09", 9 gives "10".
             if(position < 9){
                 tvNO.setText("0"+(position+1));
