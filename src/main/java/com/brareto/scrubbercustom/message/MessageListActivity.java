@@ -179,12 +179,18 @@ public class MessageListActivity extends BaseActivity<MessagePresenter, MessageV
 
     /**
      * Result callback for every message kind, not just devices. Page 1 replaces the list and later
-     * pages append. A null or empty page leaves the adapter unchanged.
+     * pages append; an empty first page clears the list. A null list, as a failure sends, leaves
+     * the adapter unchanged, and a failed later page steps the page back.
      */
     @Override
     public <T> void onDeviceList(int total, List<T> list) {
         if (refresh.isRefreshing()) {
             refresh.refreshComplete();
+        }
+        if (list == null && pageNum > 1) {
+            pageNum--;
+            listView.setLoadMoreEnum(LoadMoreListView.LoadMoreEnum.LOAD_PREPARE);
+            return;
         }
         if (pageNum == 1) {
             messageAdapter.refreshData(list);

@@ -13,7 +13,11 @@ import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.device.ui.DeviceDetailsActivity;
 import com.brareto.scrubbercustom.device.ui.RecordDetailActivity;
 import com.brareto.scrubbercustom.task.TaskDetailsActivity;
+import com.google.gson.JsonArray;
 import com.velrivik.lib.cloud.entity.TBDeviceMsg;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.cloud.CloudStandIn;
 
@@ -114,5 +119,21 @@ public class MessageListActivityTest {
     public void systemMessagesHaveNoSourceAndShowTheEmptyTip() throws Exception {
         MessageListActivity list = open(R.id.btn_system_message, false);
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_tip).getVisibility());
+    }
+
+    @Test
+    public void refreshingAfterTheLastRentMessageIsGoneShowsTheEmptyTip() throws Exception {
+        MessageListActivity list = open(R.id.btn_rent_message, true);
+        JsonArray rent = cloud.store().table("rentMessages");
+        JsonArray saved = rent.deepCopy();
+        try {
+            while (rent.size() > 0) rent.remove(0);
+            // As a pull does; autoRefresh never lets the looper go idle here.
+            PtrFrameLayout ptr = list.findViewById(R.id.refresh);
+            ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+            HomeTestSupport.await(() -> list.findViewById(R.id.empty_tip).getVisibility() == View.VISIBLE);
+        } finally {
+            rent.addAll(saved);
+        }
     }
 }

@@ -40,11 +40,11 @@ public class MessageAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Replaces the contents. A null or empty list returns early, so the previous items stay on
-     * screen.
+     * Replaces the contents. An empty list clears the previous items; a null list (a failed
+     * request) returns early, so the previous items stay on screen.
      */
     public void refreshData(List<T> data) {
-        if (data == null || data.size() == 0) {
+        if (data == null) {
             return;
         }
         this.data.clear();
