@@ -54,6 +54,15 @@ public class BraretoService extends Service implements ServerPushCallback,
         TBSdkManager.getTbCloudManager().setAccountDelCallback(this);
     }
 
+    @Override
+    public void onDestroy() {
+        TBSdkManager.getTbCloudManager().setServerPushCallback(null);
+        TBSdkManager.getTbCloudManager().setServerConnectCallback(null);
+        TBSdkManager.getTbCloudManager().setKickCallback(null);
+        TBSdkManager.getTbCloudManager().setAccountDelCallback(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -77,7 +86,7 @@ public class BraretoService extends Service implements ServerPushCallback,
     }
 
     private void showDialog(InfoPush<JsonObject> jsonObjectInfoPush) {
-        PushDialogHelper.getInstance().show(jsonObjectInfoPush.getInfoType(), jsonObjectInfoPush.getData().toString());
+        PushDialogHelper.getInstance().show(jsonObjectInfoPush.getInfoType(), String.valueOf(jsonObjectInfoPush.getData()));
     }
 
     /**
