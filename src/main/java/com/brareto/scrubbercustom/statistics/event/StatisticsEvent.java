@@ -81,7 +81,7 @@ public class StatisticsEvent implements Parcelable {
         this.type = in.readString();
         this.argInt = in.readInt();
         this.argStr = in.readString();
-        this.argObj = in.readParcelable(Object.class.getClassLoader());
+        this.argObj = in.readParcelable(StatisticsEvent.class.getClassLoader());
     }
 
     /**
