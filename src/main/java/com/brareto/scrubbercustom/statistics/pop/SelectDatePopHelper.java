@@ -104,9 +104,9 @@ public class SelectDatePopHelper {
             public void onClick(View view) {
                 String selectedDay = "";
                 // The day position can outlast a shorter month. For example, day 31 (position 30)
-                // after switching to a 30-day month gives size 30, so an empty string is sent.
-                if (dayList != null && dayList.size() > selectedDayPosition) {
-                    selectedDay = dayList.get(selectedDayPosition);
+                // after switching to a 30-day month gives size 30, so the last day is sent.
+                if (dayList != null && !dayList.isEmpty()) {
+                    selectedDay = dayList.get(Math.min(selectedDayPosition, dayList.size() - 1));
                 }
                 listener.onClickSure(selectedYearPosition, selectedMonthPosition, selectedDay);
                 pwContent.dismiss();
@@ -184,8 +184,8 @@ public class SelectDatePopHelper {
             holder.rlMonthTextHolder.setVisibility(View.GONE);
         }
 
-        // Nothing here hides the day wheel. Call setShowDay before initSelectPop for it to take
-        // effect.
+        // The day wheel is hidden when showDay is false. Call setShowDay before initSelectPop for
+        // it to take effect.
         if (showDay) {
             holder.cwvThirdLevelList.setDataChangedListener(new CycleWheelView.DataChangedListener() {
                 @Override
@@ -221,6 +221,9 @@ public class SelectDatePopHelper {
             });
             holder.rlDayTextHolder.setVisibility(View.VISIBLE);
             holder.cwvThirdLevelList.setVisibility(View.VISIBLE);
+        } else {
+            holder.rlDayTextHolder.setVisibility(View.GONE);
+            holder.cwvThirdLevelList.setVisibility(View.GONE);
         }
     }
 

@@ -105,4 +105,21 @@ public class StatementTest {
         assertTrue(days.getChildAt(1).findViewById(R.id.tv_date).isShown());
         assertEquals("12-17", ((TextView) days.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
     }
+
+    @Test
+    public void aDayTheShorterMonthLacksBecomesItsLastDay() throws Exception {
+        AppHost host = new AppHost();
+        Activity activity = host.open(forDevice(DayStatementActivity.class));
+        assertTrue(host.waitUntil(() -> host.window() == activity.getWindow().getDecorView(), 10));
+        host.tap("tv_current_date");
+        String[] wheels = {"cwv_first_level_list", "cwv_second_level_list", "cwv_third_level_list"};
+        int[] date = {2026, 10, 31};
+        for (int i = 0; i < date.length; i++) {
+            host.drag(wheels[i], date[i] - Integer.parseInt(((CycleWheelView) host.find(wheels[i])).getSelectLabel()));
+        }
+        // October 31st, then November, which has 30 days.
+        host.drag("cwv_second_level_list", 1);
+        host.tap("tv_sure_btn_for_pop");
+        assertEquals("2026/11/30", ((TextView) host.top().findViewById(R.id.tv_current_date)).getText().toString());
+    }
 }
