@@ -128,7 +128,6 @@ public class SelectDevicePopHelper {
         //设置初始化展开二级列表的标志
         setNoSelect();
         if (selectChildPosition >= 0){
-            holder.elvDevicesList.expandGroup(selectParentPosition);
             parentDeviceList.get(selectParentPosition).setOpen(true);
             childDeviceList.get(selectParentPosition).get(selectChildPosition).setSelected(true);
         }
@@ -143,6 +142,9 @@ public class SelectDevicePopHelper {
             holder.elvDevicesList.setAdapter(selectDeviceAdapter);
         }else {
             selectDeviceAdapter.notifyDataSetChanged();
+        }
+        if (selectChildPosition >= 0){
+            holder.elvDevicesList.expandGroup(selectParentPosition);
         }
         holder.elvDevicesList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
