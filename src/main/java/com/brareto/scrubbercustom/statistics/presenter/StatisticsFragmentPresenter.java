@@ -60,7 +60,7 @@ public class StatisticsFragmentPresenter extends BasePresenter<StatisticsFragmen
                     @Override
                     public void onFailure(IHttpBaseTask task, int errorCode, String errorMessage) {
                         showErrorMsg(BraretoManager.instance().getErrorDes()
-                                .getErrorDes(errorCode, "work Statistics Sum"));
+                                .getErrorDes(errorCode, "Task Anomaly Statistics Sum"));
                         if (mvpView != null) mvpView.onTaskAnomalyStatisticsSum(null);
                     }
 
