@@ -559,8 +559,9 @@ public class StatisticsContentFragment extends BaseFragment implements IStatisti
                 break;
         }
 
-        // Always writes the date in year/month form padded to two digits, such as "Y/03", and
-        // enables the arrows by year and month.
+        // Writes the date in year/month form padded to two digits, such as "Y/03", and enables
+        // the arrows by year and month. In month mode the year alone is shown and only the year
+        // bounds decide whether the arrows are enabled.
         if (currentMonth < 10) {
             tvSelectedDate.setText(currentYear + "/" + "0" + currentMonth);
         } else {
@@ -569,6 +570,12 @@ public class StatisticsContentFragment extends BaseFragment implements IStatisti
 
         ivPreviousIcon.setEnabled(!(startYear == currentYear && startMonth == currentMonth));
         ivNextIcon.setEnabled(!(endYear == currentYear && endMonth == currentMonth));
+
+        if (selectDateType == 2) {
+            tvSelectedDate.setText(currentYear + "");
+            ivPreviousIcon.setEnabled(!(startYear == currentYear));
+            ivNextIcon.setEnabled(!(endYear == currentYear));
+        }
     }
 
 
