@@ -507,15 +507,18 @@ public class NewWorkTaskActivity extends BaseActivity<WorkTaskPresenter, WorkTas
                     SearchAddressResult searchAddressResult = (SearchAddressResult) cobj;
                     taskDetail.setAddress(searchAddressResult.getAddress());
                     // Coordinates go through MapsUtil.bdToGaoDe before they are stored. The
-                    // address is stored even without a location, but the rows are redrawn only
-                    // when a location is present.
+                    // address is stored even without a location, in which case the coordinates
+                    // are cleared. The rows are redrawn either way.
                     if (searchAddressResult.getPoiInfo() != null && searchAddressResult.getPoiInfo().location != null) {
                         LatLng latLng = MapsUtil.bdToGaoDe(new LatLng(searchAddressResult.getPoiInfo().location.latitude,
                                 searchAddressResult.getPoiInfo().location.longitude));
                         taskDetail.setLatitude(String.valueOf(latLng.latitude));
                         taskDetail.setLongitude(String.valueOf(latLng.longitude));
-                        updateTaskData(false);
+                    } else {
+                        taskDetail.setLatitude("");
+                        taskDetail.setLongitude("");
                     }
+                    updateTaskData(false);
                 }
             }
         }
