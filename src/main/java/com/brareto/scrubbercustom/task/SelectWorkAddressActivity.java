@@ -96,9 +96,9 @@ public class SelectWorkAddressActivity extends BasePermissonActivity<SelectCompa
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit searches without a dialog. Clearing the text does not
-                // search.
-                if (!TextUtils.isEmpty(editSearch.getText().toString())) {
+                // Once the city is known, every non-empty edit searches without a dialog. Clearing
+                // the text does not search.
+                if (!TextUtils.isEmpty(editSearch.getText().toString()) && !TextUtils.isEmpty(mCity)) {
                     searchAddress(false);
                 }
             }
