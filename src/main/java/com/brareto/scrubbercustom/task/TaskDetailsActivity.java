@@ -2,6 +2,7 @@ package com.brareto.scrubbercustom.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -141,6 +142,8 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
         layout_exception = view.findViewById(R.id.layout_exception);
         tv_exception_tip = view.findViewById(R.id.tv_exception_tip);
         text_start_task_time = view.findViewById(R.id.text_start_task_time);
+        startTaskTimeColors = text_start_task_time.getTextColors();
+        endTimeColors = textEndTime.getTextColors();
         cleaner_list = (ExpandableListView) findViewById(R.id.cleaner_list);
         cleaner_list.addHeaderView(view);
         // taskDetail is only set in onTaskDetailRefresh, so the adapter gets its real data through
@@ -215,9 +218,9 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
             textEndTime.setText(TimeHelper.getFormatDateTimeStrToSlash(taskDetail.getFinishTime()));
             text_start_task_time.setText(TimeHelper.getFormatDateTimeStrToSlash(taskDetail.getRunTime()));
 
-            // fillDate runs again on every refresh, so cancel is re-enabled first and then
-            // disabled again by status.
-            textCancel.setEnabled(true);
+            // fillDate runs again on every refresh, so cancel is first set from the cancel
+            // permission and then disabled again by status.
+            textCancel.setEnabled(cancelPermitted);
             switch (taskDetail.getStatus()) {
                 case 0:
 
@@ -255,8 +258,14 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
     private LinearLayout layout_exception;
     private Handler handler = new Handler();
     private long currentTime;
+    private ColorStateList startTaskTimeColors;
+    private ColorStateList endTimeColors;
+    private boolean cancelPermitted = true;
 
     private void catchException() {
+        layout_exception.setVisibility(View.GONE);
+        text_start_task_time.setTextColor(startTaskTimeColors);
+        textEndTime.setTextColor(endTimeColors);
         // A device exception takes precedence, so none of the time-based checks run for it.
         if (taskDetail.getStatus2() == 1) {
             layout_exception.setVisibility(View.VISIBLE);
@@ -264,7 +273,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
         } else {
             try {
                 // Start and end times must match "yyyy-MM-dd HH:mm"; otherwise parse throws, the
-                // catch below skips every check, and the banner keeps its previous state.
+                // catch below skips every check, and the banner stays hidden.
                 SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 long startTime = sdformat.parse(taskDetail.getStartTime()).getTime();
                 long endTime = sdformat.parse(taskDetail.getEndTime()).getTime();
@@ -512,7 +521,10 @@ public class TaskDetailsActivity extends BaseActivity<TaskOperatePresenter, Task
             cleanerWithDevicesAdapter.setEnd(true);
         }
 
-        permissionIdList.contains(AppPermissionCode.TASK_LIST_CANCEL);
+        cancelPermitted = permissionIdList.contains(AppPermissionCode.TASK_LIST_CANCEL);
+        if (cancelPermitted && taskDetail != null) {
+            fillDate();
+        }
 
         if (permissionIdList.contains(AppPermissionCode.TASK_LIST_EDIT)){
             textEdit.setEnabled(true);

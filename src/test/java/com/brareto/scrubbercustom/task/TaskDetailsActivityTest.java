@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brareto.scrubbercustom.R;
 import com.brareto.scrubbercustom.TestCloud;
 import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.auth.AuthManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,6 +102,15 @@ public class TaskDetailsActivityTest {
         // Every cleaner has received it, so the task waits to start and the row offers start.
         assertEquals(activity.getString(R.string.task_start), ((TextView) list.getExpandableListAdapter()
                 .getGroupView(0, false, null, list).findViewById(R.id.btn_operate)).getText().toString());
+    }
+
+    @Test
+    public void aPermissionUpdateKeepsCancelForAPermittedUser() throws Exception {
+        TaskDetailsActivity activity = open("t9002");
+        assertTrue(activity.findViewById(R.id.text_cancel).isEnabled());
+
+        AuthManager.getInstance().onPermissionUpdate(new ArrayList<>(AuthManager.getInstance().getAuthList()));
+        assertTrue(activity.findViewById(R.id.text_cancel).isEnabled());
     }
 
     @Test
