@@ -60,6 +60,12 @@ public class TaskFragment extends CommonTabFragment implements TaskListFragment.
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         AuthManager.getInstance().add(this);
@@ -93,13 +99,17 @@ public class TaskFragment extends CommonTabFragment implements TaskListFragment.
                     refreshTabs(updateCount(data.get(2), data.get(0),
                             data.get(1), data.get(100),
                             data.get(3), forceRefreshCurrentList));
-                } else setEmptyLayoutVisible(View.VISIBLE);
+                } else {
+                    setEmptyLayoutVisible(View.VISIBLE);
+                    if (forceRefreshCurrentList) taskListFragmentMap.get(currentRefreshStat).onRefresh();
+                }
             }
 
             @Override
             public void onFailure(IHttpBaseTask httpBaseTask, int errorCode, String errorDes) {
                 emptyRefreshComplete();
                 setEmptyLayoutVisible(View.VISIBLE);
+                if (forceRefreshCurrentList) taskListFragmentMap.get(currentRefreshStat).onRefresh();
             }
         });
     }
