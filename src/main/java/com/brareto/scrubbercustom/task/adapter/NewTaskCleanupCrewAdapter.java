@@ -31,6 +31,7 @@ public class NewTaskCleanupCrewAdapter extends BaseAdapter<Cleaner> {
     private Map<String, Cleaner> mSelect = new HashMap<>();
     private SelectWorkerChange mWorkerChange;
     private boolean isEdit = true;
+    private Integer mTitleGravity;
 
     /**
      * This does not redraw; the new state shows from the next bind.
@@ -91,6 +92,9 @@ public class NewTaskCleanupCrewAdapter extends BaseAdapter<Cleaner> {
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_devices);
         // Device rows are rebuilt on every bind, so old ones from a reused row are cleared first.
         linearLayout.removeAllViews();
+        if (mTitleGravity == null) {
+            mTitleGravity = ((TextView) holder.getView(R.id.text_title)).getGravity();
+        }
         // Selection is derived while binding, so it only reflects rows that have been bound.
         // onCountChange fires only when membership actually changes.
         if (cleaner.getTaskDevices() != null && cleaner.getTaskDevices().size() > 0) {
@@ -106,6 +110,7 @@ public class NewTaskCleanupCrewAdapter extends BaseAdapter<Cleaner> {
                 linearLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             }
         } else {
+            ((TextView) holder.getView(R.id.text_title)).setGravity(mTitleGravity);
             if (mSelect.remove(getItem(position).getAccountId() + "") != null) {
                 selectCountChange();
             }
