@@ -65,10 +65,10 @@ public class NewTaskDeviceAdapter extends BaseAdapter<TaskDevice> {
     protected void onItemClickListener(View view) {
         // Relies on the item view's tag holding its adapter position.
         int pos = (int) view.getTag();
-        // A click toggles membership.
-        if (mSelect.containsKey(getItem(pos).getDeviceId())) {
+        // In edit mode a click toggles membership.
+        if (isEdit && mSelect.containsKey(getItem(pos).getDeviceId())) {
             mSelect.remove(getItem(pos).getDeviceId());
-        } else {
+        } else if (isEdit) {
             mSelect.put(getItem(pos).getDeviceId(), getItem(pos));
         }
         // Only this row is redrawn, then the click is passed on to the base handler.
