@@ -109,9 +109,6 @@ public class SelectCompanyPresenter extends BasePresenter<SelectCompanyContract.
     @Override
     public void getCacheAddress(Context context) {
         List<SearchAddressResult> list = new DBSearchAddressResultDao(context).getQueryBuilder().list();
-        for (SearchAddressResult textInfo : list) {
-            textInfo.setDes(textInfo.getDes() + textInfo.getDes());
-        }
         SearchAddressResult result = new SearchAddressResult();
         result.setViewType(1);
         // Nothing is sent to the view when the history is empty. Otherwise a clear-history row
