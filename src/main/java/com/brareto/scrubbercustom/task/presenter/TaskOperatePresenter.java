@@ -147,7 +147,7 @@ public class TaskOperatePresenter extends BasePresenter<TaskOperateContract.Oper
      */
     @Override
     public void sendTask(final Task workTask, final boolean needSendMsg) {
-        mvpView.showLoading();
+        if (workTask != null) mvpView.showLoading();
         if (workTask != null)
             BraretoManager.instance().sendTask(workTask.getTaskId(), new HttpFormatCallback<JsonObject>() {
                 @Override
