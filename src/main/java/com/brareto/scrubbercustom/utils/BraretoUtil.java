@@ -461,7 +461,11 @@ public class BraretoUtil {
         } else {
             // Without the account list, the detail is fetched by id. The reply's own account list
             // is then used to build the message.
-            if (taskDetail == null || taskDetail.getAccountList() == null) {
+            if (taskDetail == null) {
+                DialogUtil.dismissDialog();
+                return;
+            }
+            if (taskDetail.getAccountList() == null) {
                 BraretoManager.instance().taskDetail(taskDetail.getId(), "", new HttpFormatCallback<TaskDetail>() {
                     @Override
                     public void onSuccess(IHttpBaseTask taskCleaner, TaskDetail taskDetail) {
@@ -638,7 +642,7 @@ public class BraretoUtil {
             NotificationHelper mNotificationHelper = new NotificationHelper(context);
             // On Android O and later the helper posts with id 0. The older path uses id 1, so the
             // two never replace each other.
-            Notification.Builder nb = mNotificationHelper.getNotification1(context, PushReceiverActivity.class, true, data.getInfoType(), data.getData().toString(), title, msg.toString());
+            Notification.Builder nb = mNotificationHelper.getNotification1(context, PushReceiverActivity.class, true, data.getInfoType(), String.valueOf(data.getData()), title, msg.toString());
             mNotificationHelper.notify(0, nb);
         } else {
             NotificationCompat.Builder mBuilder =
@@ -649,7 +653,7 @@ public class BraretoUtil {
             Intent intent = new Intent(context, PushReceiverActivity.class);
             // PushReceiverActivity reads these two extras, "extra_data" and "extra_type". The keys
             // must stay in step with it.
-            intent.putExtra("extra_data", data.getData().toString());
+            intent.putExtra("extra_data", String.valueOf(data.getData()));
             intent.putExtra("extra_type", data.getInfoType());
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A newer
             // notification's extras overwrite those of an earlier unopened one.

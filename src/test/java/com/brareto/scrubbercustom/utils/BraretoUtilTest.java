@@ -1,11 +1,16 @@
 package com.brareto.scrubbercustom.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brareto.scrubbercustom.R;
+import com.google.gson.JsonObject;
+import com.velrivik.lib.cloud.entity.InfoPush;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,5 +46,12 @@ public class BraretoUtilTest {
 
         BraretoUtil.setRentEndLimitedText(reminder, inDays(10));
         assertEquals(View.GONE, reminder.getVisibility());
+    }
+
+    @Test
+    public void aPushWithoutDataStillPostsItsNotification() {
+        Context app = RuntimeEnvironment.getApplication();
+        BraretoUtil.sendNotification(app, new InfoPush<JsonObject>());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
