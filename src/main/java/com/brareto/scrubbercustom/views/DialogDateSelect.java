@@ -108,7 +108,7 @@ public class DialogDateSelect implements View.OnClickListener, OnWheelChangedLis
      */
     private void initDay() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, mouth -1, day, 0, 0);
+        calendar.set(year, mouth -1, 1, 0, 0);
         int dayMax = calendar.getActualMaximum(Calendar.DATE);
         LogHelper.i("initDay", day + "==" + dayMax + "==" + mouth);
         if (day > dayMax) {
@@ -172,6 +172,7 @@ public class DialogDateSelect implements View.OnClickListener, OnWheelChangedLis
         LogHelper.i("test", oldIndex + "==" + newIndex);
         if (wheelView == mWheelYear) {
             year = Integer.parseInt(wheelView.getItem(newIndex));
+            initDay();
         } else if (wheelView == mWheelMouth) {
             // The day list is rebuilt only when the month index actually changes.
             if (oldIndex != newIndex) {
