@@ -52,7 +52,7 @@ public class DialogTimeSelect implements View.OnClickListener, OnWheelChangedLis
             if(this.minute>0&&this.minute<=30){
                 this.minute=30;
             }else if(this.minute>30||this.minute==0){
-                this.hour+=1;
+                this.hour=(this.hour+1)%24;
                 this.minute=0;
             }
         }
@@ -99,7 +99,7 @@ public class DialogTimeSelect implements View.OnClickListener, OnWheelChangedLis
         wheelMinList.add("00");
         wheelMinList.add("30");
         mWheelMin.setEntries(wheelMinList);
-        mWheelMin.setCurrentIndex(minute);
+        mWheelMin.setCurrentIndex(minute/30);
     }
 
     @Override
