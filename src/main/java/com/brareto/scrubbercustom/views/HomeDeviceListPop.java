@@ -77,7 +77,7 @@ public class HomeDeviceListPop implements  RadioGroup.OnCheckedChangeListener, A
             if(braretoDevice==null){
                 continue;
             }
-            if(deviceIds.contains(device.getId())){
+            if((","+deviceIds).contains(","+device.getId()+",")){
                 if(type==1){
                     if(braretoDevice.isRent()){
                         Integer[] exceptions= BraretoUtil.getDeviceException(braretoDevice);
