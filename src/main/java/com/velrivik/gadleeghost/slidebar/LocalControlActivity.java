@@ -103,7 +103,7 @@ public class LocalControlActivity extends BaseActivity implements ViewPager.OnPa
                 showLoadingCancelable();
                 // Compared with the same clock in onStatusChanged to measure how long the connect
                 // took.
-                startTime = SystemClock.currentThreadTimeMillis();
+                startTime = SystemClock.elapsedRealtime();
                 tbDevice.setLocalIp(NetWorkUtil.getHostIP(this));
                 tbDevice.setLocalPort(10086);
                 // The connect call is delayed 2000 ms. onDestroy's removeCallbacksAndMessages
@@ -205,7 +205,7 @@ public class LocalControlActivity extends BaseActivity implements ViewPager.OnPa
             case 0://设备连接成功
                 // Success within 1000 ms is delayed another 1000 ms. For example, success at 300
                 // ms opens the details page at about 1300 ms.
-                if((SystemClock.currentThreadTimeMillis() - startTime) < 1000){
+                if((SystemClock.elapsedRealtime() - startTime) < 1000){
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
