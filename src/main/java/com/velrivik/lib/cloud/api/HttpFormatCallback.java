@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.$Gson$Types;
 import com.velrivik.lib.httplib.base.HttpCallback;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
@@ -67,7 +68,8 @@ public abstract class HttpFormatCallback<T> implements HttpCallback {
                 // When T is String, the "data" text is passed through unparsed.
                 if (!String.class.toString().equals(mType.toString())) {
                     // Empty or literal "null" data is parsed from an empty object, and "[]" from
-                    // an empty array. List types then get an empty value instead of null.
+                    // an empty array. List types get an empty value from "[]"; data that does not
+                    // match T is reported as a failure.
                     if (TextUtils.isEmpty(result) || "null".equals(result)) {
                         src = gson.fromJson(new JsonObject(), mType);
                     } else if ("[]".equals(result)) {
@@ -91,6 +93,10 @@ public abstract class HttpFormatCallback<T> implements HttpCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             // A body that is not valid JSON is reported as code 264 with the exception text.
+            onFailure(task, 264, e.toString());
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            // Data that cannot be parsed as T is reported the same way.
             onFailure(task, 264, e.toString());
         }
     }
