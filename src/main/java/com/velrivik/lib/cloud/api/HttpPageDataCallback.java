@@ -3,6 +3,7 @@ package com.velrivik.lib.cloud.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velrivik.lib.cloud.utils.ListOfSomething;
 import com.velrivik.lib.httplib.base.HttpCallback;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
@@ -61,6 +62,7 @@ public abstract class HttpPageDataCallback<T> implements HttpCallback {
                 // raises JSONException and becomes failure 264.
                 total = responseGson.getJSONObject("data").getInt("total");
                 String rows = responseGson.getJSONObject("data").optString("rows");
+                responseData = new ArrayList<>();
                 // Rows are parsed only when total > 0 and the rows text is non-empty.
                 if (total > 0 && !TextUtils.isEmpty(rows)) {
                     if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
@@ -80,7 +82,7 @@ public abstract class HttpPageDataCallback<T> implements HttpCallback {
                 }
                 onFailure(task, status, data);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
             onFailure(task, 264, e.toString());
         }
