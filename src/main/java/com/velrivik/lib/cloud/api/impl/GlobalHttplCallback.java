@@ -105,8 +105,11 @@ public class GlobalHttplCallback implements HttpGlobalCallback {
                 }
             }
         } catch (JSONException e) {
-            // A reply that is not JSON reaches no callback.
+            // A reply that is not JSON is passed to the task's own callback as it is.
             e.printStackTrace();
+            if (task.getFormatCallback() != null) {
+                task.getFormatCallback().onFormatData(task, json);
+            }
         }
     }
 
