@@ -98,6 +98,7 @@ public class LocalFirmwareUpdateUtil implements CmdSimpleCallback {
 
     private void readFile() {
         pktNr = 0;
+        hasEnd = false;
         FileInputStream fis = null;
         try {
             final File file = new File(mFilePath);
