@@ -57,6 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ import org.json.JSONException;
 public class TBCloudManager extends BaseApi implements ServerDataCallback,
         TcpConnectCallback, ITBCloudManager {
 
-    private static TBCloudManager mManager;
+    private static volatile TBCloudManager mManager;
     private Context mContext;
     private String companyId;
     private GlobalHttplCallback mGlobalHttplCallback;
@@ -80,7 +81,7 @@ public class TBCloudManager extends BaseApi implements ServerDataCallback,
 
     private AccountKickCallback mKickCallback;
     private ServerPushCallback mServerPushCallback;
-    private List<PipeDataCallback> pipeDataCallbacks = new ArrayList<>();
+    private List<PipeDataCallback> pipeDataCallbacks = new CopyOnWriteArrayList<>();
 
     private Gson mGson = new Gson();
     private boolean isLoging;
@@ -159,6 +160,8 @@ public class TBCloudManager extends BaseApi implements ServerDataCallback,
         // released.
         mHandler.removeCallbacksAndMessages(null);
         connectFailCount.clear();
+        isLoging = false;
+        cloudLogin = false;
         CommandFactory.release();
         clearPushQueue();
         // Reset last so a later init() can rebuild everything released above.
