@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.velrivik.lib.cloud.api.BaseApi;
 import com.velrivik.lib.cloud.api.CmdSimpleCallback;
@@ -230,9 +231,10 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
                         onFailure(task, resultNo == 17 ? 1 : resultNo,
                                 jsonObject.optString("message"));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
-                    // Unparseable response JSON is reported with code 264.
+                    // Unparseable response JSON, or rows that are not devices, are reported with
+                    // code 264.
                     onFailure(task, 264, e.toString());
                 }
             }
@@ -427,7 +429,7 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
      * success.
      */
     private HttpTask doDeviceRename(String key, String val, String deviceNewName, HttpFormatCallback<JsonObject> httpJsonResult) {
-        if ((TextUtils.isEmpty(key) && TextUtils.isEmpty(val)) || TextUtils.isEmpty(deviceNewName)) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(val) || TextUtils.isEmpty(deviceNewName)) {
             onHttpFailed(null, 262, "Argument  is  empty", httpJsonResult);
             return null;
         }
