@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class TBEquipmentValidationManager extends BaseApi implements ITBEquipmentValidationManager {
 
-    private static TBEquipmentValidationManager sManager;
+    private static volatile TBEquipmentValidationManager sManager;
 
     private Context mContext;
 
