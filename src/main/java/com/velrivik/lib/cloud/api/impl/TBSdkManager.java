@@ -64,7 +64,7 @@ public class TBSdkManager {
                 // change the H5 address.
                 default:
                     serverPort = Constant.openTLS ? 11000 : 11001;
-                    serverHost = "https://dev.example";
+                    serverHost = "dev.example";
                     server = "https://dev.example:743";
                     h5Server = "https://dev.example";
                     break;
