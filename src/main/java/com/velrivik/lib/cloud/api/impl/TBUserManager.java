@@ -344,14 +344,16 @@ public class TBUserManager extends BaseApi implements ITBUserManager {
     }
 
     @Override
-    public HttpTask getAccountInfo(String userId, final HttpFormatCallback<TBUser> callback) {
+    public HttpTask getAccountInfo(final String userId, final HttpFormatCallback<TBUser> callback) {
         HttpFormatCallback<TBUser> infoCallback = new HttpFormatCallback<TBUser>() {
             @Override
             public void onSuccess(IHttpBaseTask task, TBUser user) {
-                mLoginData = user;
-                saveLoginData();
+                if (TextUtils.equals(userId, getUserId())) {
+                    mLoginData = user;
+                    saveLoginData();
+                }
                 if (callback != null) {
-                    callback.onSuccess(task, mLoginData);
+                    callback.onSuccess(task, user);
                 }
             }
 
@@ -383,8 +385,10 @@ public class TBUserManager extends BaseApi implements ITBUserManager {
         HttpFormatCallback<JsonObject> nicknameCallback = new HttpFormatCallback<JsonObject>() {
             @Override
             public void onSuccess(IHttpBaseTask task, JsonObject jsonObject) {
-                mLoginData.setUserName(nickname);
-                saveLoginData();
+                if (TextUtils.equals(userId, getUserId())) {
+                    mLoginData.setUserName(nickname);
+                    saveLoginData();
+                }
                 if (callback != null) {
                     callback.onSuccess(task, jsonObject);
                 }
@@ -569,8 +573,13 @@ public class TBUserManager extends BaseApi implements ITBUserManager {
             public void onSuccess(IHttpBaseTask task, JsonObject jsonObject) {
                 refreshTokening = false;
                 token = jsonObject.get("token").getAsString();
-                TBCloudManager.getInstance().cloudLogout(getAccount(), null);
-                TBCloudManager.getInstance().cloudLogin(token);
+                if (mLoginData != null) {
+                    saveLoginData();
+                }
+                if (needTcpLogin) {
+                    TBCloudManager.getInstance().cloudLogout(getAccount(), null);
+                    TBCloudManager.getInstance().cloudLogin(token);
+                }
                 MyLogger.commLog().i("refreshToken onSuccess");
 
             }
@@ -755,6 +764,7 @@ public class TBUserManager extends BaseApi implements ITBUserManager {
                 if (appUserInfo.getBirthday() != null) {
                     mLoginData.getAppUserInfo().setBirthday(appUserInfo.getBirthday());
                 }
+                saveLoginData();
                 if (callback != null) {
                     callback.onSuccess(task, jsonObject);
                 }

@@ -146,6 +146,44 @@ public class TBUserManagerTest {
     }
 
     @Test
+    public void refreshedTokenIsStored() throws Exception {
+        login("13800000002", "clean123");
+        cloud.store().find("tokens", "token", TBSdkManager.getTBUserManager().getToken()).addProperty("expiresAt", 0L);
+
+        JsonResult r = new JsonResult();
+        TBSdkManager.getTBUserManager().addFeedback("1", "The brush squeaks", r);
+        CloudTestSupport.await(r::done);
+
+        assertEquals(r.message, 0, r.code);
+        assertEquals(TBSdkManager.getTBUserManager().getToken(), new UserDao(context).loadAll().get(0).getToken());
+    }
+
+    @Test
+    public void staffNicknameLeavesTheOwnersNameAlone() throws Exception {
+        login("13800000001", "owner123");
+
+        JsonResult r = new JsonResult();
+        TBSdkManager.getTBUserManager().modifyNickname("u1002", "Wu Senior", r);
+        CloudTestSupport.await(r::done);
+
+        assertEquals(r.message, 0, r.code);
+        assertEquals("Lin Owner", TBSdkManager.getTBUserManager().getNickName());
+        assertEquals("Lin Owner", new UserDao(context).loadAll().get(0).getUserName());
+    }
+
+    @Test
+    public void changedGenderIsStored() throws Exception {
+        login("13800000002", "clean123");
+
+        JsonResult r = new JsonResult();
+        TBSdkManager.getTBUserManager().updateGender(1, r);
+        CloudTestSupport.await(r::done);
+
+        assertEquals(r.message, 0, r.code);
+        assertEquals(Integer.valueOf(1), new UserDao(context).loadAll().get(0).getAppUserInfo().getSex());
+    }
+
+    @Test
     public void unknownPhoneGets54AndACodeAuthorisesIt() throws Exception {
         UserResult first = new UserResult();
         TBSdkManager.getTBUserManager().userLoginWithPhoneId("13800000003", "guard123", first);
