@@ -194,10 +194,10 @@ public class CommandManager implements ICommandManager, Observer, TcpConnectCall
                     getSessionId(command.getIp(), command.getPort());
                 }
             } else {
-                TbThreadPool.getInstance().submitSocketTask(new RunnableSendCommand(command));
                 // Only commands sent with a session are tracked here, keyed by serial, for
                 // matching responses.
                 mCommandsSend.put(command.getSerial(), command);
+                TbThreadPool.getInstance().submitSocketTask(new RunnableSendCommand(command));
             }
         }
     }
@@ -277,7 +277,7 @@ public class CommandManager implements ICommandManager, Observer, TcpConnectCall
         }
     }
 
-    private void getSessionId(String ip, int port) {
+    private synchronized void getSessionId(String ip, int port) {
         String key = ip + "_" + port;
         Log.i(TAG, "getSessionId--ip_port:"+key+"=="+getSessionStatus.containsKey(key));
         // A session request already pending for this endpoint is reused, and the caller only waits
@@ -344,16 +344,20 @@ public class CommandManager implements ICommandManager, Observer, TcpConnectCall
             // before the waiting commands are resent.
             ICommand command = getSessionStatus.remove(o.toString());
             if (command != null) mCommandsWait.remove(command.getSerial());
-            Iterator<Map.Entry<String, ICommand>> it = mCommandsSuspend.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, ICommand> entry = it.next();
-                ICommand suspend = entry.getValue();
-                String key = getSuspendCommandKey(suspend);
-                if (o.toString().equals(key)) {
-                    // submitCommand now finds the session key and moves the command to the send
-                    // map.
-                    submitCommand(suspend);
-                    it.remove();
+            synchronized (this) {
+                synchronized (mCommandsSuspend) {
+                    Iterator<Map.Entry<String, ICommand>> it = mCommandsSuspend.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry<String, ICommand> entry = it.next();
+                        ICommand suspend = entry.getValue();
+                        String key = getSuspendCommandKey(suspend);
+                        if (o.toString().equals(key)) {
+                            // submitCommand now finds the session key and moves the command to the send
+                            // map.
+                            submitCommand(suspend);
+                            it.remove();
+                        }
+                    }
                 }
             }
         }
