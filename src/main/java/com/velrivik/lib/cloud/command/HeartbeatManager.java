@@ -52,7 +52,7 @@ public class HeartbeatManager implements IHeartbeatManager, Observer {
     }
 
     @Override
-    public void start(String uid) {
+    public synchronized void start(String uid) {
         if (!isStart()) {
             mRunnableHeartbeat.addObserver(this);
             mRunnableHeartbeat.setUid(uid);
@@ -65,7 +65,7 @@ public class HeartbeatManager implements IHeartbeatManager, Observer {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         start = false;
         heartError.clear();
         mRunnableHeartbeat.deleteObserver(this);
@@ -113,7 +113,7 @@ public class HeartbeatManager implements IHeartbeatManager, Observer {
     }
 
     @Override
-    public void update(Observable o, Object arg) {
+    public synchronized void update(Observable o, Object arg) {
         // The heartbeat task notifies after each run, and this schedules the next one, so runs
         // form a chain rather than a fixed-rate timer.
         if (isStart()) executorService.schedule(mRunnableHeartbeat, delayTime, TimeUnit.MILLISECONDS);
