@@ -22,17 +22,18 @@ public class RunnableGetSession implements Runnable {
 
     @Override
     public void run() {
-        int code = 0;
+        int code = 259;
         if (getCommandManager() != null && getCommandManager().getMinaSocket() != null) {
             int totalCount = mCommand.getRequestConfig().getRequestCount();
-            // Encrypted once before the loop, so every attempt resends the same bytes. When
-            // already connected, a nonzero result here counts as a failed attempt.
-            code = CmdUtil.doEncrypt(mCommand);
+            // Encrypted once before the loop, so every attempt resends the same bytes. Connected
+            // or not, a nonzero result here counts as a failed attempt.
+            int encryptCode = CmdUtil.doEncrypt(mCommand);
+            code = encryptCode;
             while (totalCount > 0) {
                 TcpClient tcpClient = getTcpClient();
-                // Connects only when there is no client or it is disconnected, with a 5000 ms
-                // connect timeout.
-                if (tcpClient == null || !tcpClient.isConnect()) {
+                // Connects only when encryption succeeded and there is no client or it is
+                // disconnected, with a 5000 ms connect timeout.
+                if (encryptCode == 0 && (tcpClient == null || !tcpClient.isConnect())) {
                     boolean isTlsConnection = Constant.openTLS && getServerPort()!=10086; //只有远端服务开启SSL
                     code = getCommandManager().getMinaSocket().connect(getServerIp(), getServerPort(), 5000L, isTlsConnection);
                 }
