@@ -42,8 +42,7 @@ public class ReadTabNoticeOrEvent {
     }
 
     /**
-     * Runs updateMd5 on every read, then returns the md5 field as set by the constructor or
-     * setMd5.
+     * Runs updateMd5 on every read, then returns the md5 field as set by updateMd5.
      */
     public String getMd5() {
         updateMd5();
@@ -57,10 +56,10 @@ public class ReadTabNoticeOrEvent {
     /**
      * Hashes userId and tabName joined by an underscore. For example, userId u1 and tabName
      * t_notice give the input u1_t_notice, and a null part becomes the text null. The result is
-     * not stored in md5.
+     * stored in md5.
      */
     public void updateMd5() {
-        AESCFactory.getMd5().encryptMD5(userId + "_" + tabName);
+        md5 = AESCFactory.getMd5().encryptMD5(userId + "_" + tabName);
     }
 
     public List<String> getTableNameList() {
