@@ -177,7 +177,7 @@ public class TBDevice extends Observable {
     /**
      * 没有该点位时返回一个空点位（deviceId 为 null，值为空）
      */
-    public Attribute getDataPoint(int index) {
+    public synchronized Attribute getDataPoint(int index) {
         Attribute attribute = getPointMap().get(index);
         return attribute != null ? attribute : new Attribute();
     }
