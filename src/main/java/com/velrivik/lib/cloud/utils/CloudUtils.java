@@ -21,8 +21,8 @@ public class CloudUtils {
         if (value == null || "".equals(value)) {
             return false;
         }
-        // Only a sign, digits and dots are checked; e.g. "-3.5" matches, "1e3" does not.
-        String regex = "^[-\\+]?[.\\d]*$";
+        // An optional sign, then digits with at most one dot; e.g. "-3.5" matches, "1e3" does not.
+        String regex = "^[-\\+]?(\\d+(\\.\\d*)?|\\.\\d+)$";
         Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(value).matches();
     }
@@ -35,7 +35,7 @@ public class CloudUtils {
      */
     public static boolean isMobile(String phoneNum) {
         // Eleven digits: one of the listed three-digit prefixes plus eight more, e.g. 13812345678.
-        String PHONE_FORMAT = "^(13[0-9]|14[0-9]|15[0-3,5-9]|16[6]|17[0345678]|18[0-9]|19[89])\\d{8}$";
+        String PHONE_FORMAT = "^(13[0-9]|14[0-9]|15[0-35-9]|16[6]|17[0345678]|18[0-9]|19[89])\\d{8}$";
         Pattern p = Pattern.compile(PHONE_FORMAT);
         return !TextUtils.isEmpty(phoneNum) && p.matcher(phoneNum).matches();
     }
