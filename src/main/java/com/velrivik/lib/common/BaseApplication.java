@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
      */
     public void initCloud() {
         registerActivityLifecycleCallbacks(mLifecycleListener);
-        RouterRuler.init(this, true);
+        RouterRuler.init(this, AppUtils.isDebug());
         AuthManager.getInstance().init();
     }
 
