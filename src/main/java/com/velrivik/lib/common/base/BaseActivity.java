@@ -151,8 +151,8 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IView> ext
                 // If either event is null, the gesture is consumed and nothing else happens.
                 if (null == e1 || null == e2)
                     return true;
-                // 纵向速度过小时直接消费事件
-                if (Math.abs(velocityY) < 100)
+                // 纵向速度过大时直接消费事件
+                if (Math.abs(velocityY) > 100)
                     return true;
                 // A rightward fling of more than 150 px in raw screen coordinates goes back. For
                 // example, a fling from x=100 to x=300 triggers it.
@@ -337,8 +337,8 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IView> ext
     @Override
     public void setLeftImage(String leftText, int resId) {
         setLeftImage(0, 0);
-        setLeftImage(resId);
         setLeftText(leftText);
+        setLeftImage(resId);
     }
 
     @Override
@@ -411,7 +411,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IView> ext
     public void setRightImage(String rightText, int resId) {
         setRightImage(0, 0);
         setRightImage(resId);
-        setRightText(rightText);
+        tvRight.setText(rightText);
     }
 
     @Override
