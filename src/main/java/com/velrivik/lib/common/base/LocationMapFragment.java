@@ -125,8 +125,8 @@ public class LocationMapFragment extends BasePermissonFragment
 
             }
 
-            // The first point decides the centre, and its position stays in latitude/longitude for
-            // later use in onClusterItemClick.
+            // The first point decides the centre; run() centres the map on the latitude/longitude
+            // kept here.
             MarkerPointEntity defaultPoint = locationLatLngEntity.markPoints.get(0);
             LogHelper.i("LocationMapFragment", "描点id------>" + locationLatLngEntity.markPoints.get(0).pointId);
             longitude = defaultPoint.longitude;
@@ -157,7 +157,7 @@ public class LocationMapFragment extends BasePermissonFragment
         builder.target(new LatLng(this.latitude, this.longitude));
         // A zoom of 0 in the entity means keep the current value (14 at first); a non-zero value
         // stays for later updates too.
-        if (locationLatLngEntity.zoom != 0) {
+        if (null != locationLatLngEntity && locationLatLngEntity.zoom != 0) {
             zoom = locationLatLngEntity.zoom;
         }
         builder.overlook(-20).zoom(zoom);
@@ -183,6 +183,7 @@ public class LocationMapFragment extends BasePermissonFragment
                 .build();
 
         mBaiduMap = map.getBaiduMap();
+        mMapView = map.getMapView();
         mBaiduMap.setOnMapLoadedCallback(this);
         mClusterManager = new ClusterManager<>(getContext(), mBaiduMap);
 
@@ -204,6 +205,9 @@ public class LocationMapFragment extends BasePermissonFragment
      */
     public void addMarkers() {
         List<ClusterItem> items = new ArrayList<>();
+        if (null == locationLatLngEntity || null == locationLatLngEntity.markPoints) {
+            return;
+        }
         for (MarkerPointEntity item : locationLatLngEntity.markPoints) {
             LatLng latLng = new LatLng(item.latitude, item.longitude);
             items.add(new DeviceLocationItem(latLng, item));
@@ -229,11 +233,11 @@ public class LocationMapFragment extends BasePermissonFragment
         // 即具有需要导航，也有导航点击跳转操作
         if (locationLatLngEntity.needNavigation) {
             // On the first click the marker is replaced by a navigation marker at the
-            // latitude/longitude fields, and the map zooms in slightly, e.g. 14 * 1.01 = 14.14.
+            // clicked marker's position, and the map zooms in slightly, e.g. 14 * 1.01 = 14.14.
             // The reverse geocode then fills destination.
             if (clusterItem instanceof DeviceLocationItem) {// 第一次点击 跳转到地图位置，放大地图
                 mBaiduMap.clear();
-                LatLng latLng = new LatLng(this.latitude, this.longitude);
+                LatLng latLng = clusterItem.getPosition();
                 List<ClusterItem> items = new ArrayList<>();
                 items.add(new DeviceLocationNavigationItem(latLng, clusterItem.getMarkerPointEntity()));
                 mClusterManager.addItems(items);
@@ -294,7 +298,8 @@ public class LocationMapFragment extends BasePermissonFragment
         if (null != mMapView) { // 生命周期管理
             LogHelper.i("map", "onDestroy");
             mMapView.onDestroy();
-            // mSearch is destroyed only when mMapView is set, so both are released together.
+        }
+        if (null != mSearch) {
             mSearch.destroy();
         }
         super.onDestroy();
