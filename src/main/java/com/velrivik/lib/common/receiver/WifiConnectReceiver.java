@@ -64,9 +64,11 @@ public class WifiConnectReceiver extends BroadcastReceiver {
             if (stateConnected) {
                 // A missing listener also clears the latch, so a listener set later still gets the
                 // next connect.
-                if (wifiConnected(context) && connecteListener != null && !isConnected) {
-                    isConnected = true;
-                    connecteListener.onConnected();
+                if (wifiConnected(context) && connecteListener != null) {
+                    if (!isConnected) {
+                        isConnected = true;
+                        connecteListener.onConnected();
+                    }
                 } else {
                     isConnected = false;
                 }
