@@ -137,7 +137,7 @@ public class NetWorkUtil {
      * 获取连接WiFi的SSID
      */
     public static String getSSID(Context activity) {
-        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (null != wifiManager) {
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             if (wifiinfo != null) {
