@@ -38,7 +38,7 @@ public class NetworkBroadcastReceiver {
         // ends until unregisterReceiver is called.
         context.getApplicationContext().registerReceiver(receiver, intentFilter);
         // The initial value reflects Wi-Fi only; later broadcasts set it from the state of
-        // whatever network they report.
+        // the active network.
         networkConnected = NetWorkUtil.IsWiFiConnected(context);
     }
 
@@ -62,7 +62,11 @@ public class NetworkBroadcastReceiver {
                     .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             // Broadcasts without network info are ignored and the callback is not called.
             if (networkInfo != null) {
-                networkConnected = (networkInfo.getState() == NetworkInfo.State.CONNECTED);
+                ConnectivityManager connectivityManager = (ConnectivityManager) context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeInfo = connectivityManager == null ? null
+                        : connectivityManager.getActiveNetworkInfo();
+                networkConnected = activeInfo != null && activeInfo.isConnected();
                 if (null != netStatuesChangeCallback) {
                     netStatuesChangeCallback.netStatuesChange(networkConnected);
                 }
