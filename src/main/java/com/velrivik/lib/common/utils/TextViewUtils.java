@@ -287,9 +287,11 @@ public class TextViewUtils {
                 if (checkLegalCharacters(sCharacter, help, isZh)) {
                     stringBuffer.append(sCharacter);
                 } else {
-                    // The cursor moves back one place for each dropped character. Example: "ab#c"
+                    // The cursor moves back one place for each dropped character before it. Example: "ab#c"
                     // with the cursor at 4 becomes "abc" with the cursor at 3.
-                    tempSelection--;
+                    if (i < et.getSelectionEnd()) {
+                        tempSelection--;
+                    }
                 }
             }
             et.setText(stringBuffer.toString());
@@ -331,7 +333,7 @@ public class TextViewUtils {
     {
         // Accepts a three-digit prefix followed by eight digits, 11 characters in total, e.g.
         // "13812345678".
-        String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(mobile);
         return m.matches();
