@@ -51,7 +51,7 @@ public class UserVerifyUtil {
      */
     public static boolean isMobileNumber(String mobile)
     {
-        Pattern p = Pattern.compile("^(13[0-9]|14[0-9]|15[0-3,5-9]|16[6]|17[0345678]|18[0-9]|19[89])\\d{8}$");
+        Pattern p = Pattern.compile("^(13[0-9]|14[0-9]|15[0-35-9]|16[6]|17[0345678]|18[0-9]|19[89])\\d{8}$");
         return !TextUtils.isEmpty(mobile) && p.matcher(mobile).matches();
     }
 

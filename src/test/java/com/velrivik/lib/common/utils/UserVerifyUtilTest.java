@@ -23,6 +23,7 @@ public class UserVerifyUtilTest {
     public void phoneAndEmailFormats() {
         assertTrue(UserVerifyUtil.isMobileNumber("13800000001"));
         assertFalse(UserVerifyUtil.isMobileNumber("12800000001"));
+        assertFalse(UserVerifyUtil.isMobileNumber("15,12345678"));
         assertTrue(UserVerifyUtil.isEmail("boss@example.com"));
         assertFalse(UserVerifyUtil.isEmail("ab@example.com"));
     }
