@@ -93,7 +93,7 @@ public class PermissionUtils {
             LogHelper.i(TAG, "6.0以下申请权限");
             // Below M, Wi-Fi is switched on and a null or empty saved-network list counts as
             // denied. A null WifiManager means callback is never called.
-            WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (null != wifiManager) {
                 wifiManager.setWifiEnabled(true);
                 List<WifiConfiguration> wifiConfigurationList = wifiManager.getConfiguredNetworks();
@@ -119,6 +119,7 @@ public class PermissionUtils {
         String PATH = Environment.getExternalStorageDirectory() + "/a/d/f/g/h/j/q/w/e/r/t/y";
         File file = new File(PATH);
         try {
+            file.getParentFile().mkdirs();
             file.createNewFile();
             file.delete();
             return true;
