@@ -149,7 +149,7 @@ public class InputEditext extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        width = getWidth();
+        width = getWidth() + getScrollX();
         // The clear icon shows only while enabled, focused and non-empty.
         if (mCloseEnabled && getText().toString().length() > 0 && hasFocus()) {
             closeDraw(canvas);
@@ -221,7 +221,7 @@ public class InputEditext extends EditText {
                 requestFocusFromTouch();
                 // Consuming ACTION_UP keeps the base class from also handling this tap.
                 return true;
-            } else if (mCloseEnabled && event.getX() > getWidth() - mCloseDrawable.getIntrinsicWidth() * 2 - 15 && event.getY() > 0 && event.getY() < getHeight()) {
+            } else if (mCloseEnabled && hasFocus() && event.getX() > getWidth() - mCloseDrawable.getIntrinsicWidth() * 2 - 15 && event.getY() > 0 && event.getY() < getHeight()) {
                 setText("");
                 requestFocusFromTouch();
                 return true;
