@@ -59,6 +59,10 @@ public class InputLayoutView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         BitmapFactory.Options mBitmapOptions = new BitmapFactory.Options();
         mBitmapOptions.inJustDecodeBounds = true;
+        iTextSize = DensityUtil.sp2px(context, 17);
+        iTextColor = getResources().getColor(R.color.c_000000);
+        iHintColor = getResources().getColor(R.color.c_text_hint);
+        maxLength = 150;
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InputLayoutView);
@@ -118,7 +122,7 @@ public class InputLayoutView extends RelativeLayout {
         } else if (inputType == 3) {
             // The password type overrides any length from the attributes with 20.
             maxLength = 20;
-            edtInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edtInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             ivPassword.setVisibility(VISIBLE);
             edtInput.setLongClickable(false);
