@@ -263,8 +263,8 @@ public class SwitchView extends View {
     public void setProgress(int progress) {
         if (progress < 0) {
             progress = 0;
-        } else if (progress > maxProgress) {
-            progress = maxProgress;
+        } else if (progress >= maxProgress) {
+            progress = maxProgress - 1;
         }
         this.progress = progress;
         // Also updates lastProgress, so the listener is not called for this change or for a later
