@@ -91,6 +91,7 @@ public class DegreeProgress extends View {
         minDegree = a.getInt(R.styleable.ArcProgress_minDegree, DEFAULT_MINDEGREE);
         maxDegree = a.getInt(R.styleable.ArcProgress_maxDegree, DEFAULT_MAXDEGREE);
         capRount = a.getBoolean(R.styleable.ArcProgress_arcCapRound, false);
+        a.recycle();
         mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
