@@ -62,6 +62,7 @@ public class WheelView extends View {
         if (currentIndex >= entries.size())
             currentIndex = Math.max(0, entries.size() - 1);
         dragOffset = 0;
+        measureItemSize();
         requestLayout();
         invalidate();
     }
