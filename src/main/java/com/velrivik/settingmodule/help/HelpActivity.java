@@ -40,7 +40,7 @@ public class HelpActivity extends BaseWebActivity {
         // Null when the activity was started without the PARAMS_URL extra, for example directly
         // rather than through start().
         String url = getIntent().getStringExtra(PARAMS_URL);
-        Log.i(TAG, url);
+        Log.i(TAG, String.valueOf(url));
         return url;
     }
 
