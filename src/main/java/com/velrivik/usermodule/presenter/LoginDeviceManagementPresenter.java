@@ -22,14 +22,16 @@ public class LoginDeviceManagementPresenter extends BasePresenter<LoginDeviceMan
             @Override
             public void onSuccess(IHttpBaseTask iHttpBaseTask, List<AuthorizeDevice> authorizeDevices) {
                 dismissLoading();
-                // The list is passed on exactly as the SDK returns it. The view must still be
-                // attached, because mvpView is used without a null check.
+                // The list is passed on exactly as the SDK returns it. Nothing is reported
+                // if the view has already been detached.
+                if (mvpView == null) return;
                 mvpView.getAuthorizeDeviceListSuccess(authorizeDevices);
             }
 
             @Override
             public void onFailure(IHttpBaseTask iHttpBaseTask, int i, String s) {
                 dismissLoading();
+                if (mvpView == null) return;
                 mvpView.showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(i, ""));
             }
         });
@@ -44,12 +46,14 @@ public class LoginDeviceManagementPresenter extends BasePresenter<LoginDeviceMan
                 dismissLoading();
                 // The same object that was passed in is handed back, so the view can match it
                 // against the entries it already holds.
+                if (mvpView == null) return;
                 mvpView.authorizeDeviceDeleteSuccess(authorizeDevice);
             }
 
             @Override
             public void onFailure(IHttpBaseTask iHttpBaseTask, int i, String s) {
                 dismissLoading();
+                if (mvpView == null) return;
                 mvpView.showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(i, ""));
             }
         });
@@ -63,12 +67,14 @@ public class LoginDeviceManagementPresenter extends BasePresenter<LoginDeviceMan
             public void onSuccess(IHttpBaseTask iHttpBaseTask, JsonObject jsonObject) {
                 dismissLoading();
                 // On success the updated object is returned to the view unchanged.
+                if (mvpView == null) return;
                 mvpView.authorizeDeviceModifySuccess(authorizeDevice);
             }
 
             @Override
             public void onFailure(IHttpBaseTask iHttpBaseTask, int i, String s) {
                 dismissLoading();
+                if (mvpView == null) return;
                 mvpView.showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(i, ""));
             }
         });
