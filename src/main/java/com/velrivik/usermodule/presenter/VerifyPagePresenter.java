@@ -24,6 +24,11 @@ public class VerifyPagePresenter extends BasePresenter<VerifyPageContract.View> 
 	 */
 	private CountDownTimer mTimer;
 
+	/**
+	 * True while a send request awaits its answer. getCode sends nothing during that time.
+	 */
+	private boolean mSending;
+
 	@Override
 	public String onPhoneConvert(String phone) {
 		if (!TextUtils.isEmpty(phone) && UserVerifyUtil.isMobileNumber(phone)) {
@@ -38,7 +43,11 @@ public class VerifyPagePresenter extends BasePresenter<VerifyPageContract.View> 
 	@Override
 	public String onEmailConvert(String email) {
 		if (!TextUtils.isEmpty(email) && UserVerifyUtil.isEmail(email)) {
-			return email.replaceAll("(\\w{3})(\\w+)(\\w{3})(@\\w+\\.[a-z]+(\\.[a-z]+)?)", "$1***$3$4");
+			String masked = email.replaceAll("^([^@]{3})[^@]+([^@]{3})(@.+)$", "$1***$2$3");
+			if (masked.equals(email)) {
+				masked = email.replaceAll("^([^@]?)[^@]*(@.+)$", "$1***$2");
+			}
+			return masked;
 		} else {
 			return null;
 		}
@@ -47,12 +56,15 @@ public class VerifyPagePresenter extends BasePresenter<VerifyPageContract.View> 
 	@Override
 	public void getCode(String account) {
 		// The timer is created only on success, so a failed send can be retried at once.
-		if (mTimer == null) {
+		if (mTimer == null && !mSending) {
+			mSending = true;
 			TBSdkManager.getTBEquipmentValidationManager().authorizeSendCode(account,
 					new HttpFormatCallback<JsonObject>() {
 
 						@Override
 						public void onSuccess(IHttpBaseTask task, JsonObject outModel) {
+							mSending = false;
+							if (mvpView == null) return;
 							mvpView.sendCodeSuccess();
 							// Counts 60 seconds in one second ticks. The view gets the seconds
 							// left, then 0.
@@ -75,6 +87,8 @@ public class VerifyPagePresenter extends BasePresenter<VerifyPageContract.View> 
 
 						@Override
 						public void onFailure(IHttpBaseTask task, int errorCode, String errorMsg) {
+							mSending = false;
+							if (mvpView == null) return;
 							mvpView.showErrorMsg(BraretoManager.instance().getErrorDes()
 									.getErrorDes(errorCode, ""));
 						}
@@ -100,12 +114,14 @@ public class VerifyPagePresenter extends BasePresenter<VerifyPageContract.View> 
 			@Override
 			public void onSuccess(IHttpBaseTask task, TBUser outModel) {
 				dismissLoading();
+				if (mvpView == null) return;
 				mvpView.onSubmitSuccess();
 			}
 
 			@Override
 			public void onFailure(IHttpBaseTask task, int errorCode, String errorMsg) {
 				dismissLoading();
+				if (mvpView == null) return;
 				mvpView.onSubmitFailure(BraretoManager.instance().getErrorDes().getErrorDes(errorCode, ""));
 			}
 		});
