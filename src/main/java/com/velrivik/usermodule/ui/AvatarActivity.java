@@ -1,6 +1,8 @@
 package com.velrivik.usermodule.ui;
 
-import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -18,6 +20,8 @@ import com.velrivik.usermodule.presenter.UpdateUserPresenter;
 import com.velrivik.usermodule.presenter.contract.UpdateUserContract;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +101,36 @@ public class AvatarActivity extends BaseActivity<UpdateUserPresenter, UpdateUser
     @Override
     public void onRightClick(View view){
         super.onRightClick(view);
-        // Passes a fixed file name under the external storage root, e.g. "<root>/test.png". The
-        // chosen grid position is not part of this call.
-        mPresenter.updateAvatar(Environment.getExternalStorageDirectory() + File.separator + "test.png");
+        // Writes the avatar at the chosen grid position to a PNG file and passes its path.
+        if (currentPostion < 0 || currentPostion >= avatarList.size()) {
+            return;
+        }
+        mPresenter.updateAvatar(saveAvatarFile(avatarList.get(currentPostion).getAvatarDraw()));
+    }
+
+    private String saveAvatarFile(int resId) {
+        File file = new File(getCacheDir(), "avatar.png");
+        // The avatars may be shapes, which BitmapFactory cannot decode, so the drawable is
+        // painted onto a bitmap of its own size.
+        Drawable drawable = getResources().getDrawable(resId);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e("AvatarActivity", "saveAvatarFile: ", e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        return file.getAbsolutePath();
     }
 
     @Override
