@@ -29,6 +29,7 @@ public class ChangeAccountActivity extends BaseActivity<ResetAccountPresenter, R
     private Button btnConfirm;
     private View line;
     private TextView tvObtain;
+    private CountDownTimer timer;
 
     @Override
     public ResetAccountPresenter initPresenter() {
@@ -90,7 +91,7 @@ public class ChangeAccountActivity extends BaseActivity<ResetAccountPresenter, R
             public void afterTextChanged(Editable s) {
                 // Obtain is enabled only when the typed account is an email or a mobile number.
                 // Confirm is rechecked because the account also gates it.
-                if (UserVerifyUtil.isEmail(s.toString()) || UserVerifyUtil.isMobileNumber(s.toString())) {
+                if (timer == null && (UserVerifyUtil.isEmail(s.toString()) || UserVerifyUtil.isMobileNumber(s.toString()))) {
                     tvObtain.setEnabled(true);
                 } else  {
                     tvObtain.setEnabled(false);
@@ -156,7 +157,7 @@ public class ChangeAccountActivity extends BaseActivity<ResetAccountPresenter, R
         // 120000 ms with 1000 ms ticks gives a two-minute countdown. The label shows whole seconds
         // left, e.g. 119500 ms shows "(119)". Obtain stays disabled during the ticks and is
         // re-enabled in onFinish.
-        CountDownTimer timer = new CountDownTimer(120000, 1000) {
+        timer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvObtain.setEnabled(false);
@@ -165,6 +166,7 @@ public class ChangeAccountActivity extends BaseActivity<ResetAccountPresenter, R
 
             @Override
             public void onFinish() {
+                timer = null;
                 tvObtain.setEnabled(true);
                 tvObtain.setText(R.string.user_obtain_again);
             }
@@ -177,6 +179,15 @@ public class ChangeAccountActivity extends BaseActivity<ResetAccountPresenter, R
         // The toast is built by joining the "change account" and "success" strings.
         playToast(getString(R.string.user_change_account) + getString(R.string.user_success));
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
