@@ -383,10 +383,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginContract.Vi
                 JSONObject object = new JSONObject(info);
                 if (object.has("data")) {
                     JSONObject jsonObject = object.optJSONObject("data");
-                    if (jsonObject.has("phone")) {
+                    if (jsonObject != null && jsonObject.has("phone")) {
                         bean.setPhone(jsonObject.optString("phone"));
                     }
-                    if (jsonObject.has("email")) {
+                    if (jsonObject != null && jsonObject.has("email")) {
                         bean.setEmail(jsonObject.optString("email"));
                     }
                 }

@@ -13,6 +13,7 @@ import com.velrivik.lib.cloud.auth.AuthManager;
 import com.velrivik.lib.common.views.InputLayoutView;
 import com.velrivik.usermodule.AccountsTestSupport;
 import com.velrivik.usermodule.R;
+import com.velrivik.usermodule.ui.verify.AuthenticationActivity;
 
 import org.junit.AfterClass;
 import org.junit.After;
@@ -52,6 +53,13 @@ public class LoginActivityTest {
         await(() -> ShadowToast.showedToast("Signed in"));
         assertTrue(TBSdkManager.getTBUserManager().hasLogin());
         assertEquals("u1001", TBSdkManager.getTBUserManager().getUserId());
+    }
+
+    @Test
+    public void aLoginNeedingVerificationWithNoDataOpensTheVerifyScreen() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.loginFailed(54, "{\"data\":null}");
+        assertEquals(AuthenticationActivity.class.getName(), AccountsTestSupport.started().getComponent().getClassName());
     }
 
     /** U12: the agreement and privacy words open the web page screen. */
