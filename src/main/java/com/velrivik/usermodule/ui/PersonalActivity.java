@@ -49,6 +49,7 @@ import com.velrivik.usermodule.utils.ImageCompressUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -324,7 +325,18 @@ public class PersonalActivity extends BaseActivity<UpdateUserPresenter, UpdateUs
                 // that file's path is uploaded. The camera's temporary file is removed first.
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    InputStream in = getContentResolver().openInputStream(uritempFile);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     //图片压缩
                     outPath = FileUtil.generateFilePath();
                     FileUtil.createFileIfNotExist(outPath);
@@ -332,6 +344,7 @@ public class PersonalActivity extends BaseActivity<UpdateUserPresenter, UpdateUs
                         ImageCompressUtils.compressAndGenImage(bitmap,outPath,64);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     LogHelper.d("outPath==="+outPath);
                     //删除原图
