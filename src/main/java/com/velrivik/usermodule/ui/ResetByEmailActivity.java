@@ -152,13 +152,13 @@ public class ResetByEmailActivity extends BaseActivity<RegisterByEmailPresenter,
     }
 
     /**
-     * An empty trimmed email always disables the button. Tag 1 needs only the email. Otherwise
+     * An empty trimmed email always disables the button. Any non-zero tag needs only the email. Otherwise
      * both password fields must also be non-empty after trimming.
      */
     public void checkCanRegister(){
         if(TextUtils.isEmpty(edtEmail.getText().trim())) {
             btnConfirm.setEnabled(false);
-        }else if(tag==1){
+        }else if(tag!=0){
             btnConfirm.setEnabled(true);
         }else if(TextUtils.isEmpty(inputPwd.getText().trim())||
                 TextUtils.isEmpty(inputAgain.getText().trim())){
