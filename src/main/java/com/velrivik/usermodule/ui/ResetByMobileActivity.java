@@ -35,6 +35,7 @@ public class ResetByMobileActivity extends BaseActivity<ResetPresenter, ResetCon
     private View line;
     private int Tag;
     CommonTipDialog dialog;
+    private CountDownTimer countDownTimer;
     /**
      * Starts with request code 1. Tag 0 opens register mode, and any other value opens password
      * reset.
@@ -113,7 +114,7 @@ public class ResetByMobileActivity extends BaseActivity<ResetPresenter, ResetCon
             public void afterTextChanged(Editable s) {
                 // The obtain-code link is enabled when the text is either an email or a mobile
                 // number. This is rechecked on every edit, so it follows the current text.
-                if (UserVerifyUtil.isEmail(s.toString()) || UserVerifyUtil.isMobileNumber(s.toString())) {
+                if (countDownTimer == null && (UserVerifyUtil.isEmail(s.toString()) || UserVerifyUtil.isMobileNumber(s.toString()))) {
                     tvObtain.setEnabled(true);
                 } else {
                     tvObtain.setEnabled(false);
@@ -198,7 +199,10 @@ public class ResetByMobileActivity extends BaseActivity<ResetPresenter, ResetCon
         playToast(R.string.user_send_success);
         // Runs 60000 ms with 1000 ms ticks, and the link stays disabled until it finishes. Integer
         // division truncates, so 59400 ms left shows as 59.
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -207,6 +211,7 @@ public class ResetByMobileActivity extends BaseActivity<ResetPresenter, ResetCon
             }
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvObtain.setEnabled(true);
                 tvObtain.setText(R.string.user_obtain_again);
             }
@@ -250,6 +255,15 @@ public class ResetByMobileActivity extends BaseActivity<ResetPresenter, ResetCon
     @Override
     public void afterTextChanged(Editable s) {
         checkCanRegister();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
