@@ -43,6 +43,7 @@ public class ResetMobileOrEmailActivity extends BaseActivity<ResetAccountPresent
     private static final int RESET_TYPE_PHONE = 1;
     private static final int RESET_TYPE_EMAIL = 2;
     CommonTipDialog dialog;
+    private CountDownTimer countDownTimer;
 
     public static void startResetPhoneActivity(Activity activity) {
         start(activity, RESET_TYPE_PHONE);
@@ -129,14 +130,14 @@ public class ResetMobileOrEmailActivity extends BaseActivity<ResetAccountPresent
                 // typed in email mode leaves it disabled.
                 switch (type) {
                     case RESET_TYPE_PHONE:
-                        if (UserVerifyUtil.isMobileNumber(s.toString())) {
+                        if (countDownTimer == null && UserVerifyUtil.isMobileNumber(s.toString())) {
                             tvObtain.setEnabled(true);
                         } else {
                             tvObtain.setEnabled(false);
                         }
                         break;
                     case RESET_TYPE_EMAIL:
-                        if (UserVerifyUtil.isEmail(s.toString())) {
+                        if (countDownTimer == null && UserVerifyUtil.isEmail(s.toString())) {
                             tvObtain.setEnabled(true);
                         } else {
                             tvObtain.setEnabled(false);
@@ -213,7 +214,10 @@ public class ResetMobileOrEmailActivity extends BaseActivity<ResetAccountPresent
         playToast(R.string.user_send_success);
         // Blocks a new code request for 60 seconds, showing the remaining whole seconds on the
         // link.
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvObtain.setEnabled(false);
@@ -222,6 +226,7 @@ public class ResetMobileOrEmailActivity extends BaseActivity<ResetAccountPresent
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvObtain.setEnabled(true);
                 tvObtain.setText(R.string.user_obtain_again);
             }
@@ -248,6 +253,15 @@ public class ResetMobileOrEmailActivity extends BaseActivity<ResetAccountPresent
     @Override
     public void showErrorMsg(String msg) {
         playToast(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
