@@ -35,7 +35,14 @@ public class ImageCompressUtils {
      */
     public void storeImage(Bitmap image, String filePath) throws FileNotFoundException {
         FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-        image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try {
+            image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -57,11 +64,11 @@ public class ImageCompressUtils {
         int h = newOpts.outHeight;
         // 按指定宽度按比例缩放
         int be;
-        // Only the longer side is tested against its own limit, so a square image is never scaled
-        // down. For example, 4000x3000 with widthRatio 1000 gives be = 4, a quarter of each side.
+        // Only the longer side is tested against its own limit; a square image is tested by its
+        // height. For example, 4000x3000 with widthRatio 1000 gives be = 4, a quarter of each side.
         if (w > h && w > widthRatio) {
             be = (int) (newOpts.outWidth / widthRatio);
-        } else if (w < h && h > heightRatio){
+        } else if (w <= h && h > heightRatio){
             be = (int) (newOpts.outHeight / heightRatio);
         }else {
             be = 1;
@@ -102,7 +109,7 @@ public class ImageCompressUtils {
         int be;
         if (w > h && w > widthRatio) {
             be = (int) (opt.outWidth / widthRatio);
-        } else if (w < h && h > heightRatio){
+        } else if (w <= h && h > heightRatio){
             be = (int) (opt.outHeight / heightRatio);
         }else {
             be = 1;
@@ -136,9 +143,12 @@ public class ImageCompressUtils {
         }
         // The compressed bytes replace any existing file at outPath.
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(outputStream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(outputStream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
