@@ -56,7 +56,7 @@ public final class BraretoManager extends BaseApi {
      */
     private static final int PAGE_SIZE = 20;
 
-    private static BraretoManager mManager;
+    private static volatile BraretoManager mManager;
     private Context mContext;
 
     private BraretoManager() {

@@ -51,7 +51,7 @@ public class CommandManager implements ICommandManager, Observer, TcpConnectCall
 
     private Context mContext;
     private CommandReceivedHandler mReceivedHandler;
-    private static CommandManager manager;
+    private static volatile CommandManager manager;
     /**
      * One pending session request per "ip_port" key, which stops duplicate session requests to the
      * same endpoint.

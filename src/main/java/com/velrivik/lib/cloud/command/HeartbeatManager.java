@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HeartbeatManager implements IHeartbeatManager, Observer {
 
-    private static HeartbeatManager manager;
+    private static volatile HeartbeatManager manager;
     private Map<String, Integer> heartError;
     private RunnableHeartbeat mRunnableHeartbeat;
     private ScheduledExecutorService executorService;

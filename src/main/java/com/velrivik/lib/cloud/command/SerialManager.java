@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class SerialManager implements ISerialManager {
 
-    private static SerialManager manager;
+    private static volatile SerialManager manager;
     private Context context;
     /**
      * Values in uselessSerials are millisecond timestamps; an entry expires once now minus value

@@ -10,7 +10,7 @@ import java.util.Observable;
 
 public class KeyCache extends Observable {
 
-    private static KeyCache keyCache;
+    private static volatile KeyCache keyCache;
 
     public static KeyCache instance() {
         if (null == keyCache) {

@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
  */
 public class TbThreadPool {
 
-    private static TbThreadPool tbThreadPool;
+    private static volatile TbThreadPool tbThreadPool;
     private final ExecutorService mSocketExecutor = Executors.newFixedThreadPool(5);
     private final ExecutorService mReConnectSocketExecutor = Executors.newFixedThreadPool(5);
     /**

@@ -47,7 +47,7 @@ public class RouterRuler {
     public static final String KEY_FOR_CLEANER_TASK_ID = "com.brareto.cleaner.key.KEY_FOR_CLEANER_TASK_ID";
     public static final String KEY_FOR_CLEANER_SUB_TASK_ID = "com.brareto.cleaner.key.KEY_FOR_CLEANER_SUB_TASK_ID";
 
-    private static RouterRuler sRouterRuler;
+    private static volatile RouterRuler sRouterRuler;
 
     /**
      * Call once with the Application before any navigation. Debug mode and logging are switched on

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * device list response, and mLocalDevices, filled by connectDevice.
  */
 public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
-    private static TBDeviceManager mDeviceManager;
+    private static volatile TBDeviceManager mDeviceManager;
     private Context mContext;
     /**
      * Keyed by TBDevice.getId(). On a duplicate id the later device in the response wins here,

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class TBSetupNetManager extends BaseApi implements PipeDataCallback, ITBSetupNetManager {
 
 
-    private static TBSetupNetManager manager;
+    private static volatile TBSetupNetManager manager;
     private Context context;
     /**
      * Keyed by SSID, so a network reported again replaces its earlier entry.

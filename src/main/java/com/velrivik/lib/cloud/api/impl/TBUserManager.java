@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class TBUserManager extends BaseApi implements ITBUserManager {
 
-    private static TBUserManager mUserManager;
+    private static volatile TBUserManager mUserManager;
     private Context context;
     private String token, refreshToken;
     private TBUser mLoginData;
