@@ -141,6 +141,10 @@ public class TaskListFragment extends BaseFragment<TaskOperatePresenter> impleme
             @Override
             public void onFailure(IHttpBaseTask httpBaseTask, int errorCode, String errorDes) {
                 refreshCompelte();
+                if (page > 1) {
+                    page--;
+                    listView.setLoadMoreEnum(LoadMoreListView.LoadMoreEnum.LOAD_PREPARE);
+                }
                 showErrorMsg(BraretoManager.instance().getErrorDes().getErrorDes(errorCode,""));
             }
         });

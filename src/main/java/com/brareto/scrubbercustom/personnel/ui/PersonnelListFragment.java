@@ -228,6 +228,11 @@ public class PersonnelListFragment extends BaseFragment<PersonnelPresenter> impl
 
     @Override
     public void onEmptyList() {
+        if (page > 1) {
+            page--;
+            loadMoreListView.setLoadMoreEnum(LoadMoreListView.LoadMoreEnum.LOAD_PREPARE);
+            return;
+        }
         setEmpty();
     }
 
