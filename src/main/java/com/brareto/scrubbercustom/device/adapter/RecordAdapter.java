@@ -37,11 +37,11 @@ public class RecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list is ignored, so the previous rows stay on screen. Otherwise the contents
-	 * are replaced in place.
+	 * A null list is ignored, so the previous rows stay on screen. Otherwise the contents are
+	 * replaced in place, and an empty list clears them.
 	 */
 	public void refreshData(List<RepairRecord> data) {
-		if(data== null || data.size() == 0){
+		if(data== null){
 			return;
 		}
 		this.data.clear();

@@ -27,10 +27,10 @@ public class ProjectListAdapter extends BaseAdapter {
     }
 
     /**
-     * Null or empty input is ignored and the old rows stay, so this cannot clear the list.
+     * Null input is ignored and the old rows stay; an empty list clears them.
      */
     public void refreshData(List<ProjectBean> datas) {
-        if(datas != null && datas.size() != 0){
+        if(datas != null){
             this.datas.clear();
             this.datas.addAll(datas);
             notifyDataSetChanged();

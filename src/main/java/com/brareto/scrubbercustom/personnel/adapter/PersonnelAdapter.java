@@ -31,11 +31,11 @@ public class PersonnelAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all rows. A null or empty list returns early, so the current rows stay and no
-     * refresh happens.
+     * Replaces all rows; an empty list clears them. A null list returns early, so the current rows
+     * stay and no refresh happens.
      */
     public void refreshData(List<SubAccount> list) {
-        if (list == null || list.size() == 0) {
+        if (list == null) {
             return;
         }
         data.clear();
