@@ -48,6 +48,11 @@ public class MapGuideActivity extends BaseActivity implements DeviceLocationUpda
             default:
                 break;
         }
+        // A recreated screen keeps the map its manager restored.
+        locationMapFragment = (LocationMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        if (locationMapFragment != null) {
+            return;
+        }
         locationMapFragment = (LocationMapFragment) RouterRuler.getInstance().getLocationMapFragment("/home/LocationMapFragment", locationLatLngEntity);
         // commitNow attaches the fragment synchronously, so it is in place before any location
         // update. Allowing state loss avoids an exception if the state was already saved.
