@@ -125,10 +125,9 @@ public class DayStatementActivity extends BaseActivity {
     protected void initData() {//获取数据
         deviceId = getIntent().getStringExtra("data");
         String deviceNo = getIntent().getStringExtra("deviceUid");
-        // The id must resolve to a device already known to the device manager; its model is shown
-        // beside the serial.
+        // The model of a device known to the device manager is shown beside the serial.
         TBDevice device = TBSdkManager.getTBDeviceManager().getDeviceByDeviceId(deviceId);
-        tvDeviceNo.setText("NO." + deviceNo + "  (" + device.getModel() + ")");
+        tvDeviceNo.setText("NO." + deviceNo + "  (" + (device != null ? device.getModel() : "") + ")");
         getData();
     }
 

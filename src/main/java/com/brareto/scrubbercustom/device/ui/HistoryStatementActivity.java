@@ -95,7 +95,7 @@ public class HistoryStatementActivity extends BaseActivity
         deviceId = getIntent().getStringExtra("data");
         String deviceUid = getIntent().getStringExtra("deviceUid");
         TBDevice device = TBSdkManager.getTBDeviceManager().getDeviceByDeviceId(deviceId);
-        tvDeviceNo.setText("NO." + deviceUid + "  (" + device.getModel() + ")");
+        tvDeviceNo.setText("NO." + deviceUid + "  (" + (device != null ? device.getModel() : "") + ")");
 
         //初始化chart
         helper = new LineChartHelper(this, historyLineChart);
