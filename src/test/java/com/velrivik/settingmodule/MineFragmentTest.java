@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.velrivik.settingmodule.feedback.FeedBackActivity;
 import com.velrivik.usermodule.ui.PersonalActivity;
 
-/** S1: the "mine" page shows the account and opens the profile and feedback. */
+/** The "mine" page shows the account and opens the profile and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -53,7 +53,7 @@ public class SettingActivityTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** S2: each entry of the settings hub opens its screen. */
+    /** Each entry of the settings hub opens its screen. */
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class SettingActivityTest {
         assertEquals(PersonalActivity.class.getName(), next());
     }
 
-    /** S5: help opens the help page with the address the hub gives it (an empty one). */
+    /** Help opens the help page with the address the hub gives it (an empty one). */
     @Test
     public void helpOpensTheHelpPage() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class SettingActivityTest {
         assertEquals("Help", ((TextView) page.findViewById(com.velrivik.lib.common.R.id.tv_title)).getText().toString());
     }
 
-    /** S6: the check reads the served upgrade file, stores the flag and closes its spinner. */
+    /** The check reads the served upgrade file, stores the flag and closes its spinner. */
     @Test
     public void upgradeChecksTheServedFile() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The map guide: a device's location (C16) and a service address to navigate to (C30, L8).
+ * The map guide: a device's location and a service address to navigate to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapGuideActivityTest {
@@ -83,7 +83,7 @@ public class MapGuideActivityTest {
     }
 
     /**
-     * C30/L8: the service address on the map; the first tap zooms to a navigation marker, the next
+     * The service address on the map; the first tap zooms to a navigation marker, the next
      * offers the installed map apps (none: a message) and the Baidu app gets the route.
      */
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: the customer's devices on the map; devices close together form a cluster whose tap lists
+ * The customer's devices on the map; devices close together form a cluster whose tap lists
  * them, a lone device's tap opens its details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C25's work address: typing searches the places of the city found by location; the picked place
- * goes back with its position and into the history, which the next visit lists and can clear.
+ * The new task's work address: typing searches the places of the city found by location; the picked
+ * place goes back with its position and into the history, which the next visit lists and can clear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectWorkAddressActivityTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.ScrubberTcp;
 
-/** M2: on the scrubber's Wi-Fi the app logs in to it over the LAN and opens its details. */
+/** On the scrubber's Wi-Fi the app logs in to it over the LAN and opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalControlActivityTest {
 
@@ -88,7 +88,7 @@ public class LocalControlActivityTest {
         return a;
     }
 
-    /** Issue 28: joining the Wi-Fi with the screen open connects once: one details screen, with the model. */
+    /** Joining the Wi-Fi with the screen open connects once: one details screen, with the model. */
     @Test
     public void joiningTheWifiOpensOneDetailsScreenWithTheModel() throws Exception {
         AppHost host = HomeActivityTest.logIn(HomeTestSupport.CUSTOMER, HomeTestSupport.CUSTOMER_PASSWORD);
@@ -106,7 +106,7 @@ public class LocalControlActivityTest {
         awaitAnswer(() -> !TBSdkManager.getTbCloudManager().isCloudLogin());
     }
 
-    /** C11: the cloud's rent runs longer than the machine's; "continue rent" writes it to the machine. */
+    /** The cloud's rent runs longer than the machine's; "continue rent" writes it to the machine. */
     @Test
     public void continueRentWritesTheCloudsRentToTheScrubber() throws Exception {
         store().find("devices", "id", "d4001").addProperty("rentEndTime", "2027-07-01 00:00:00");

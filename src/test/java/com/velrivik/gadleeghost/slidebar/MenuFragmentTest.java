@@ -68,7 +68,7 @@ public class MenuFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** M1: the header shows the account from the cloud; an entry closes the menu, then opens its screen. */
+    /** The header shows the account from the cloud; an entry closes the menu, then opens its screen. */
     @Test
     public void headerShowsTheAccountAndEntriesOpenScreens() throws Exception {
         await(() -> "Lin Owner".equals(text(menu.getView(), R.id.user_name)));
@@ -79,7 +79,7 @@ public class MenuFragmentTest {
         assertEquals(2, closed);
     }
 
-    /** M3: usage instructions and fault reasons are the cloud's H5 pages. */
+    /** Usage instructions and fault reasons are the cloud's H5 pages. */
     @Test
     public void helpEntriesLoadTheH5Pages() throws Exception {
         HelpActivity use = Robolectric.buildActivity(HelpActivity.class, tap(R.id.btn_use_explain)).setup().get();
@@ -90,7 +90,7 @@ public class MenuFragmentTest {
                 shadowOf((WebView) error.findViewById(com.velrivik.lib.common.R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** M4: the after-sales page shows the service hotline. */
+    /** The after-sales page shows the service hotline. */
     @Test
     public void serviceInfoShowsTheHotline() throws Exception {
         ServiceInfoActivity a = Robolectric.buildActivity(ServiceInfoActivity.class, tap(R.id.btn_service_info)).setup().get();
@@ -100,7 +100,7 @@ public class MenuFragmentTest {
         assertEquals(1, hotline.size());
     }
 
-    /** M5: a store button opens that store's page under its name. */
+    /** A store button opens that store's page under its name. */
     @Test
     public void storesOpenTheirPages() throws Exception {
         BraretoStoreActivity stores = Robolectric.buildActivity(BraretoStoreActivity.class, tap(R.id.btn_store)).setup().get();

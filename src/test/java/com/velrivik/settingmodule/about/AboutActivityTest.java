@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
-/** S4: the about page's agreement and privacy links open the web page screen. */
+/** The about page's agreement and privacy links open the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

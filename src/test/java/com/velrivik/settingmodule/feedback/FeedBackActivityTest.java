@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Store;
 
-/** S3: feedback about a device is kept by the cloud; empty text cannot be sent. */
+/** Feedback about a device is kept by the cloud; empty text cannot be sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

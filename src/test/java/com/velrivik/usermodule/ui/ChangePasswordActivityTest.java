@@ -24,7 +24,7 @@ import com.velrivik.lib.common.views.InputLayoutView;
 import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
-/** U8: the password changes after the old one is given; then the login screen opens. */
+/** The password changes after the old one is given; then the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

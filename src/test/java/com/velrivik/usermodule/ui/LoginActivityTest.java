@@ -46,7 +46,7 @@ public class LoginActivityTest {
         return a;
     }
 
-    /** U1: the seeded customer signs in; the SDK keeps the login. */
+    /** The seeded customer signs in; the SDK keeps the login. */
     @Test
     public void signsIn() throws Exception {
         typeLogin("13800000001", "owner123");
@@ -62,7 +62,7 @@ public class LoginActivityTest {
         assertEquals(AuthenticationActivity.class.getName(), AccountsTestSupport.started().getComponent().getClassName());
     }
 
-    /** U12: the agreement and privacy words open the web page screen. */
+    /** The agreement and privacy words open the web page screen. */
     @Test
     public void agreementLinksOpenTheWebPages() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Store;
 
-/** U10: the authorised phones are listed, one is renamed, another phone is removed. */
+/** The authorised phones are listed, one is renamed, another phone is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDeviceManagementActivityTest {
 

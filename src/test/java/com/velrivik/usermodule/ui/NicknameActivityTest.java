@@ -24,7 +24,7 @@ import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 
 import standin.cloud.Store;
 
-/** U6: the new nickname is saved in the cloud and the screen closes. */
+/** The new nickname is saved in the cloud and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameActivityTest {
 

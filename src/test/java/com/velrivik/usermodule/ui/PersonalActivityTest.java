@@ -72,7 +72,7 @@ public class PersonalActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** U5: the profile shows the account's fields from the cloud. */
+    /** The profile shows the account's fields from the cloud. */
     @Test
     public void showsTheProfile() throws Exception {
         PersonalActivity a = profile();
@@ -82,7 +82,7 @@ public class PersonalActivityTest {
         assertEquals("88 Harbour Road", text(a, R.id.text_des_address));
     }
 
-    /** U7: album, crop and compress, then the avatar is uploaded. */
+    /** Album, crop and compress, then the avatar is uploaded. */
     @Test
     public void changesTheAvatarFromTheAlbum() throws Exception {
         // The person allows what the manifest asks for, as at the shell.
@@ -114,7 +114,7 @@ public class PersonalActivityTest {
         assertTrue(Store.str(account("13800000001"), "headImg").endsWith(".png"));
     }
 
-    /** U11: log out after the confirm dialog; the login is cleared and the login screen opens. */
+    /** Log out after the confirm dialog; the login is cleared and the login screen opens. */
     @Test
     public void logsOut() throws Exception {
         PersonalActivity a = profile();

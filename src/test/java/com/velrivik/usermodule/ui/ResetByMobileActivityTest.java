@@ -31,7 +31,7 @@ import com.velrivik.lib.common.views.InputLayoutView;
 import standin.cloud.CloudStandIn;
 import standin.cloud.Store;
 
-/** U3 (tag 1) and U4 (tag 0): a code to the phone, then a new password or a new account. */
+/** Tag 1 and tag 0: a code to the phone, then a new password or a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetByMobileActivityTest {
 

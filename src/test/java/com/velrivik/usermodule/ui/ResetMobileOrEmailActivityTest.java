@@ -25,7 +25,7 @@ import com.velrivik.lib.common.views.InputLayoutView;
 
 import standin.cloud.Store;
 
-/** U9: the profile's phone row changes the bound phone with a code sent to the new one. */
+/** The profile's phone row changes the bound phone with a code sent to the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetMobileOrEmailActivityTest {
 

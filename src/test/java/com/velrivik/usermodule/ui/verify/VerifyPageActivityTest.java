@@ -26,7 +26,7 @@ import com.velrivik.usermodule.ui.LoginActivity;
 
 import java.util.Locale;
 
-/** U2: a phone the account has not used yet is verified with a code after login answers 54. */
+/** A phone the account has not used yet is verified with a code after login answers 54. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPageActivityTest {
 
