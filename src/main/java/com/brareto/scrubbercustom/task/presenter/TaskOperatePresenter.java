@@ -147,8 +147,8 @@ public class TaskOperatePresenter extends BasePresenter<TaskOperateContract.Oper
      */
     @Override
     public void sendTask(final Task workTask, final boolean needSendMsg) {
-        if (workTask != null) mvpView.showLoading();
-        if (workTask != null)
+        if (workTask != null) {
+            mvpView.showLoading();
             BraretoManager.instance().sendTask(workTask.getTaskId(), new HttpFormatCallback<JsonObject>() {
                 @Override
                 public void onSuccess(IHttpBaseTask task, JsonObject jsonObject) {
@@ -166,6 +166,7 @@ public class TaskOperatePresenter extends BasePresenter<TaskOperateContract.Oper
                     }
                 }
             });
+        }
     }
 
     /**
