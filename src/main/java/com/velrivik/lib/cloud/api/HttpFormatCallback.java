@@ -90,13 +90,10 @@ public abstract class HttpFormatCallback<T> implements HttpCallback {
                 }
                 onFailure(task, status, data);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
-            // A body that is not valid JSON is reported as code 264 with the exception text.
-            onFailure(task, 264, e.toString());
-        } catch (JsonParseException e) {
-            e.printStackTrace();
-            // Data that cannot be parsed as T is reported the same way.
+            // A body that is not valid JSON, or data that cannot be parsed as T, is reported as
+            // code 264 with the exception text.
             onFailure(task, 264, e.toString());
         }
     }

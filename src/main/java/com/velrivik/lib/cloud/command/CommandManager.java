@@ -352,8 +352,8 @@ public class CommandManager implements ICommandManager, Observer, TcpConnectCall
                         ICommand suspend = entry.getValue();
                         String key = getSuspendCommandKey(suspend);
                         if (o.toString().equals(key)) {
-                            // submitCommand now finds the session key and moves the command to the send
-                            // map.
+                            // submitCommand now finds the session key and moves the command to
+                            // the send map.
                             submitCommand(suspend);
                             it.remove();
                         }
