@@ -137,6 +137,10 @@ public class TBUserManagerTest {
         JsonResult r = new JsonResult();
         TBSdkManager.getTBUserManager().modifyNickname("u1002", "Wu Senior", r);
         CloudTestSupport.await(r::done);
+        // The login's own follow-up requests (permissions, token report) can still be under way
+        // with the old token; their 17 starts one more refresh, so the app's token is read once it
+        // is the cloud's again.
+        CloudTestSupport.await(() -> cloud.store().find("tokens", "token", TBSdkManager.getTBUserManager().getToken()) != null);
 
         assertEquals(r.message, 0, r.code);
         String newToken = TBSdkManager.getTBUserManager().getToken();
