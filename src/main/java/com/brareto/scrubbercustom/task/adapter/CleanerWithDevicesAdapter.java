@@ -205,14 +205,14 @@ public class CleanerWithDevicesAdapter extends BaseExpandableListAdapter {
             // There is no divider above the first cleaner.
             line.setVisibility(position==0?View.GONE:View.VISIBLE);
             cleaner_name.setText(data.get(position).getUserName());
+            // Both views are hidden first because the row is reused. At most one branch shows
+            // one of them again.
+            btn_operate.setVisibility(View.GONE);
+            text_device_status.setVisibility(View.GONE);
             try {
                 // The status arrives as a string. A non-numeric value is caught below and only
-                // logged.
+                // logged, and the row then shows neither view.
                 int status = Integer.parseInt(data.get(position).getStatus());
-                // Both views are hidden first because the row is reused. At most one branch shows
-                // one of them again.
-                btn_operate.setVisibility(View.GONE);
-                text_device_status.setVisibility(View.GONE);
                 if (parentStatus == 2) {
                     if (status == 2 && isEnd) {
                         btn_operate.setText(mContext.getResources().getString(R.string.task_finish));
