@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment<SettingPresenter> implements View
         rlFeedback.setOnClickListener(this);
         rlAbout.setOnClickListener(this);
         imagePerson.setOnClickListener(this);
-        // The stored "app_update" flag is read once here, so a later change to it shows only after
+        // The pending update is read once here, so a later change to it shows only after
         // the view is recreated.
         if(mPresenter.hasAppUpdate()){
             textDesV.setText(R.string.setting_upgrade_dialogtitle);

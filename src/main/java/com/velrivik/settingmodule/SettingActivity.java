@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter,SettingView> 
         findViewById(R.id.btn_feedback).setOnClickListener(this);
         findViewById(R.id.btn_about).setOnClickListener(this);
         findViewById(R.id.rl_account).setOnClickListener(this);
-        // The "app_update" flag is read once here, so the label keeps the value it had when the
+        // The pending update is read once here, so the label keeps the value it had when the
         // screen was created.
         tvVersionCode = findViewById(R.id.version_code);
         // Pending update: upgrade title in c_ff586c. Otherwise the text is "v" plus the version

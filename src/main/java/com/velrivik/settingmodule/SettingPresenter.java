@@ -3,6 +3,7 @@ package com.velrivik.settingmodule;
 import android.content.Context;
 
 import com.velrivik.lib.cloud.utils.AppTool;
+import com.velrivik.lib.common.BaseApplication;
 import com.velrivik.lib.common.BuildConfig;
 import com.velrivik.lib.common.base.BasePresenter;
 import com.velrivik.lib.common.utils.SPHelper;
@@ -23,7 +24,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             @Override
             public void onFormatData(IHttpBaseTask task, String body) {
                 try {
-                    SPHelper.put("app_update", new JSONObject(body).getInt("versionCode") > AppTool.getAppVersionCode(context));
+                    SPHelper.put("app_update_version", new JSONObject(body).getInt("versionCode"));
                 } catch (Exception e) {
                     onFailure(task, -1, e.toString());
                     return;
@@ -43,9 +44,10 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     }
 
     /**
-     * Reads the persisted "app_update" flag, or false when it was never stored.
+     * Whether the version code last found by checkUpgrade is newer than the installed one, false
+     * when none was found.
      */
     public boolean hasAppUpdate() {
-        return SPHelper.getBoolean("app_update",false);
+        return SPHelper.getInt("app_update_version", 0) > AppTool.getAppVersionCode(BaseApplication.getApp());
     }
 }

@@ -2,12 +2,12 @@ package com.velrivik.settingmodule;
 
 import static com.velrivik.usermodule.AccountsTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.velrivik.lib.cloud.auth.AuthManager;
 
 import com.velrivik.lib.cloud.api.impl.TBSdkManager;
 import com.velrivik.lib.common.utils.DialogUtil;
-import com.velrivik.lib.common.utils.SPHelper;
 import com.velrivik.settingmodule.R;
 import com.velrivik.usermodule.AccountsTestSupport;
 
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.velrivik.settingmodule.about.AboutActivity;
@@ -84,11 +85,25 @@ public class SettingActivityTest {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         a.findViewById(R.id.btn_upgrade).performClick();
         await(() -> "New version available".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(SPHelper.getBoolean("app_update", false));
+        assertTrue(new SettingPresenter().hasAppUpdate());
         assertFalse(DialogUtil.isShowing());
         store().root().getAsJsonObject("upgradeFile").addProperty("versionCode", 1);
         a.findViewById(R.id.btn_upgrade).performClick();
         await(() -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(SPHelper.getBoolean("app_update", true));
+        assertFalse(new SettingPresenter().hasAppUpdate());
+    }
+
+    /** Once the version that the check found is installed, the hub shows that version again. */
+    @Test
+    public void anInstalledUpdateIsNoLongerPending() throws Exception {
+        store().root().getAsJsonObject("upgradeFile").addProperty("versionCode", 2);
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.btn_upgrade).performClick();
+        await(() -> "New version available".equals(ShadowToast.getTextOfLatestToast()));
+        PackageInfo installed = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
+        installed.versionCode = 2;
+        installed.versionName = "1.1";
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("v1.1", ((TextView) again.findViewById(R.id.version_code)).getText().toString());
     }
 }
