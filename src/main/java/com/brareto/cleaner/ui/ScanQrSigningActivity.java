@@ -54,7 +54,7 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
     public void onScanQRCodeSuccess(String result) {
         vibrate();
         // Spotting stops so one decoded code leads to one sign-in request. It stays stopped unless
-        // the request fails.
+        // the request fails or no location fix has arrived yet.
         mQRCodeView.stopSpot();
         signByQrCode(result);
     }
@@ -220,9 +220,9 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                 }
             });
         } else {
-            // Without a fix no request is sent and scanning stays stopped. The toast says location
-            // is still being acquired if permission and the location service are on, and otherwise
-            // asks the user to enable location.
+            // Without a fix no request is sent, and scanning resumes after 3000 ms as after a failed
+            // sign-in. The toast says location is still being acquired if permission and the
+            // location service are on, and otherwise asks the user to enable location.
             int locationPermission = getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName());
             if (locationPermission == PackageManager.PERMISSION_GRANTED && LocationUtils.isLocServiceEnable(this)) {
                 playToast(getResources().getString(R.string.cleaner_is_location));
@@ -230,6 +230,14 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                 playToast(getResources().getString(R.string.cleaner_to_open_location));
             }
             dismissLoading();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mQRCodeView != null) {
+                        mQRCodeView.startSpot();
+                    }
+                }
+            }, 3000);
         }
     }
 }

@@ -3,6 +3,9 @@ package com.brareto.cleaner.ui;
 import static com.brareto.cleaner.CleanerApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.brareto.cleaner.CleanerApp;
 import com.brareto.data.cloud.impl.BraretoManager;
@@ -18,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
@@ -76,5 +81,21 @@ public class ScanQrSigningActivityTest {
         until(host, () -> refused.equals(CleanerApp.toast()));
         assertEquals(1, CleanerApp.status(cloud, "t9003"));
         assertTrue(host.top() instanceof ScanQrSigningActivity);
+    }
+
+    @Test
+    public void scanningWithoutALocationFixScansAgainLater() throws Exception {
+        host.back();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.tap("sign in by QR code");
+        host.waitFor(2);
+        CleanerApp.showQr(host, "signAddressId:a8001");
+        until(host, () -> ShadowToast.shownToastCount() == 1);
+        host.waitFor(4);
+        CleanerApp.showQr(host, "signAddressId:a8001");
+
+        until(host, () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, CleanerApp.status(cloud, "t9003"));
     }
 }
