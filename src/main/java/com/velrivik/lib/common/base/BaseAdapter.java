@@ -135,7 +135,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void removeData(int position) {
         if (datas != null && position < datas.size()) {
             datas.remove(position);
-            notifyItemChanged(position);
+            // Every row is rebound, so the rows after the removed one get their new position tags.
+            notifyDataSetChanged();
         }
     }
 
