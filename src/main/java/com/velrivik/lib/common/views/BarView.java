@@ -164,6 +164,9 @@ public class BarView extends View {
         // content width gives dwidth 100 and perWidth about 0.0278.
         dwidth = valiteWidth / 6.0f;
         perWidth = dwidth / 3600.0f;
+        // The rects are rebuilt on the new scale.
+        setWorkData(workData);
+        setChargeData(chargeData);
     }
 
     @Override
@@ -288,10 +291,9 @@ public class BarView extends View {
     }
 
     /**
-     * Rects are built once, from the current perWidth, minTime and maxTime. So setStartTime and
-     * the first onSizeChanged must come first; before layout perWidth is 0 and every rect
-     * collapses onto the left padding. Times are seconds on the 3600-per-hour scale of
-     * setStartTime. No redraw is requested here.
+     * Rects are built from the current perWidth, minTime and maxTime, and built again by each
+     * onSizeChanged. So setStartTime must come first. Times are seconds on the 3600-per-hour scale
+     * of setStartTime. No redraw is requested here.
      */
     public void setWorkData(List<BarViewData> workData) {
         this.workData = workData;
