@@ -32,6 +32,7 @@ public class VerticalAnimImageView extends FrameLayout {
 
     private TranslateAnimation animation;
     private TranslateAnimation animation1;
+    private Runnable startBack;
 
     public VerticalAnimImageView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -105,8 +106,9 @@ public class VerticalAnimImageView extends FrameLayout {
      */
     public void stopAnim() {
 
-        // Both animations are cancelled, so startAnim can replace them without two loops running
-        // at once.
+        // Both animations and the pending start of the second are cancelled, so startAnim can
+        // replace them without two loops running at once.
+        removeCallbacks(startBack);
         if (null != animation) {
             animation.cancel();
         }
@@ -178,13 +180,14 @@ public class VerticalAnimImageView extends FrameLayout {
         long delayTime = (long) (ANIM_TIME * interval);
         // With the default values the second copy starts 1000 × 0.5 = 500 ms after the first, half
         // a cycle behind.
-        postDelayed(new Runnable() {
+        startBack = new Runnable() {
             @Override
             public void run() {
                 // The back copy becomes visible only when its own animation starts.
                 imageView1.setVisibility(VISIBLE);
                 imageView1.startAnimation(animation1);
             }
-        }, delayTime);
+        };
+        postDelayed(startBack, delayTime);
     }
 }
