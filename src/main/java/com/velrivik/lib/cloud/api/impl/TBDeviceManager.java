@@ -799,6 +799,12 @@ public final class TBDeviceManager extends BaseApi implements ITBDeviceManager {
         Map<String, Object> parms = new HashMap<>(0);
         parms.put("pageSize", pageSize);
         parms.put("pageNumber", pageNumber);
+        if (!TextUtils.isEmpty(projectName)) {
+            parms.put("projectName", projectName);
+        }
+        if (!TextUtils.isEmpty(orderBy)) {
+            parms.put("orderBy", orderBy);
+        }
         String httpUrl = HttpUrl.DEVICE_PROJECT_COUNT;
         return getHttpTaskWhitHead(callback, parms, httpUrl, AppPermissionCode.INDEX_PROJECT_COUNT);
     }
