@@ -10,6 +10,7 @@ public class AppUserInfo {
     private String birthday;
     private String headImgUrl;
     private String qq;
+    private String weiXin;
     private String address;
     private String company;
 
@@ -55,6 +56,10 @@ public class AppUserInfo {
 
     public String getQq() {
         return qq;
+    }
+
+    public String getWeiXin() {
+        return weiXin;
     }
 
     public String getAddress() {

@@ -860,7 +860,7 @@ public class TBUserManager extends BaseApi implements ITBUserManager {
         if (mLoginData == null || mLoginData.getAppUserInfo() == null) {
             return "";
         }
-        return mLoginData.getAppUserInfo().getQq();
+        return mLoginData.getAppUserInfo().getWeiXin();
     }
 
     @Override
