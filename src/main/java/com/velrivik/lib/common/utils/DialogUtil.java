@@ -148,13 +148,14 @@ public class DialogUtil {
         ppDialog.setWidth(-1);
         ppDialog.setHeight(-1);
         ppDialog.setAnimationStyle(R.style.Dialog_Anim_Alpha);
-        ppDialog.showAsDropDown(anchorView, 0, 0);
         ppDialog.setBackgroundDrawable(new ColorDrawable(0));
         // 0x7f000000 is black with alpha 0x7f (127 of 255), about 50 percent opaque, shading
         // everything below the anchor.
         dialogContent.setBackgroundColor(0x7f000000);
         ppDialog.setOnDismissListener(listener);
         ppDialog.setOutsideTouchable(isTouchCancel);
+        // Shown only now, since the background and outside touch apply from the next show.
+        ppDialog.showAsDropDown(anchorView, 0, 0);
 
         Animation top_in = AnimationUtils.loadAnimation(mContext, R.anim.base_slide_in_top);
         top_in.setRepeatCount(0);
