@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.Log;
 
@@ -107,12 +106,9 @@ public class NetWorkUtil {
     public static boolean isWifiEnabled(Context activity) {
         ConnectivityManager cm = (ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager mTelephonyManager = (TelephonyManager) activity
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        // && binds tighter than ||, so this is true when the active network of any type is
-        // connected, or when the phone's network type is UMTS.
-        return cm.getActiveNetworkInfo() != null
-                && cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS;
+        // True only when the active network is Wi-Fi and connected.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI
+                && cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED;
     }
 
     public static boolean is3rd(Context activity) {
