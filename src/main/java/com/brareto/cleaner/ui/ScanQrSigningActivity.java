@@ -208,15 +208,7 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                     if (mQRCodeView != null) {
                         mQRCodeView.stopSpot();
                     }
-                    // Scanning resumes after 3000 ms so the user can retry.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mQRCodeView != null) {
-                                mQRCodeView.startSpot();
-                            }
-                        }
-                    }, 3000);
+                    startSpotLater();
                 }
             });
         } else {
@@ -230,14 +222,21 @@ public class ScanQrSigningActivity extends BasePermissonActivity implements QRCo
                 playToast(getResources().getString(R.string.cleaner_to_open_location));
             }
             dismissLoading();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (mQRCodeView != null) {
-                        mQRCodeView.startSpot();
-                    }
-                }
-            }, 3000);
+            startSpotLater();
         }
+    }
+
+    /**
+     * Scanning resumes after 3000 ms so the user can retry.
+     */
+    private void startSpotLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mQRCodeView != null) {
+                    mQRCodeView.startSpot();
+                }
+            }
+        }, 3000);
     }
 }
